@@ -10,7 +10,7 @@ import org.springframework.stereotype.Component;
 
 @Component
 public class ExternalConnCache {
-    private final static String hosts = "172.18.1.148";
+    private final static String hosts = System.getProperty("mf.es.hosts", "172.18.1.148");
     private static final Integer port = 9303;
     private static final String clusterName = "SQ_Mini_new";
     private static TransportClient transportClient;

@@ -4,6 +4,7 @@ import com.tortanix.mf.datasave.tools.DBUtil;
 import com.tortanix.mf.datasave.tools.DataProcess;
 import com.tortanix.mf.entity.DataSaveManager;
 import com.tortanix.mf.entity.impl.DataSaveManagerImpl;
+import com.tortanix.mf.entity.mysql.FiledTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
 import crawler.open.util.RedisUtil;
@@ -42,6 +43,10 @@ public class RunStartDataSave {
 
 
     public static void main(String[] args){
+        // 缓存表关系
+        FiledTableInfo.loadTableInfo();
+        // 启动rmi服务
+        startRmiService();
 //==========================================================
         for (int i=0;i<1;i++){
 
@@ -60,9 +65,15 @@ public class RunStartDataSave {
             Thread dataProcessThread = new Thread(dataProcess,"dataDedupProcess"+i);
             dataProcessThread.start();
         }
-
-
-
+        while (true) {
+            // 缓存专题任务关系
+            SubjectTask.loadSubjectTask();
+            try {
+                Thread.sleep(1000 * 30);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+        }
     }
 
 

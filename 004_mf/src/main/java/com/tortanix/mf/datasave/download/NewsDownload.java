@@ -16,7 +16,7 @@ import java.util.Map;
 public class NewsDownload {
 
 
-    private static String myGoFastAddr = "http://172.18.1.113:8080/upload";
+    private static String myGoFastAddr = System.getProperty("mf.gofast.addr", "http://172.18.1.113:8080/upload");
 	
 
 

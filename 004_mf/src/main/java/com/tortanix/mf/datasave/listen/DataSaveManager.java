@@ -50,7 +50,7 @@ public class DataSaveManager implements Runnable {
     private static String indexType = "docs";
     private static int bussinessType = 1;
     private static String kafkaTopic = "databasestokafka";
-    private static String myGoFastAddr = "http://172.18.1.113:8080/upload";
+    private static String myGoFastAddr = System.getProperty("mf.gofast.addr", "http://172.18.1.113:8080/upload");
     private static Map<String, Object> resultMap = AllKeys.getMap();  //获取文章表的全部字段
     private static String filePath = "../datasaveputkafka_file/";
 

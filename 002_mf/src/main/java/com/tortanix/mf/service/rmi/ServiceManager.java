@@ -1,4 +1,4 @@
-package com.tortanix.mf.datasave.rmi;
+package com.tortanix.mf.service.rmi;
 
 import com.tortanix.mf.entity.FieldNormaliz;
 
@@ -10,7 +10,7 @@ import java.util.Map;
  * Remote interface, so every method declares RemoteException and arguments cross the wire by
  * serialization.
  */
-public interface DataSaveManager extends Remote {
+public interface ServiceManager extends Remote {
 
 	public void addTaskName(FieldNormaliz task) throws RemoteException;
 
