@@ -189,12 +189,14 @@ public class CompanyController {
             if (fieldNormaliz.getIsSemtimentApi()==1){
                 String kafkaName = fieldNormaliz.getKafkaName();
                 String kafkasuffixName = fieldNormaliz.getKafkaSuffixName();//获取后缀名
-                // The name is changed on this object, for example "news" becomes
-                // "news_gxnewfilterloacal", and update below receives the changed name.
+                // The second manager gets the name with the suffix, for example "news" becomes
+                // "news_gxnewfilterloacal"; the name is then set back, so update below stores it
+                // as entered and stopTask can append the suffix again.
                 fieldNormaliz.setKafkaName(kafkaName+"_"+kafkasuffixName);
                 System.out.println(fieldNormaliz.toString()+"fieldNormaliz是000");
                 //调用dataSaveManager
                 dataSaveManager.addTaskName(fieldNormaliz);
+                fieldNormaliz.setKafkaName(kafkaName);
 
 
             }
