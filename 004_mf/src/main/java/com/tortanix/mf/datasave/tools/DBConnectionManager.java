@@ -74,7 +74,17 @@ public class DBConnectionManager {
 		return conn;
 	}
 
+	/**
+	 * 归还连接；未提交的事务先回滚，下一个使用者不会读到旧的快照
+	 */
 	public synchronized void freeConnection(String poolName, Connection conn) {
+		try {
+			if (!conn.getAutoCommit()) {
+				conn.rollback();
+			}
+		} catch (SQLException e) {
+			log.error("归还连接时回滚失败 " + poolName, e);
+		}
 		freeConnections.computeIfAbsent(poolName, k -> new ArrayList<Connection>()).add(conn);
 		checkedOut.put(poolName, Math.max(0, checkedOut.getOrDefault(poolName, 0) - 1));
 	}
