@@ -20,8 +20,9 @@ import java.util.UUID;
 
 /**
  * Plain stand-in for the go-fastdfs upload server: POST multipart field "file" to /upload stores
- * it under dir/group1/default/day/ and answers JSON with its url, path and size in bytes; GET of
- * that path serves the stored file. Arguments: port (8089), folder (gofast-files).
+ * it under dir/group1/default/day/ and answers JSON with its url, path and size in bytes when the
+ * form also carries output=json, else the url alone as text; GET of that path serves the stored
+ * file. Arguments: port (8089), folder (gofast-files).
  */
 public class GoFastServer {
 
@@ -56,6 +57,9 @@ public class GoFastServer {
 		}
 		byte[] delimiter = ("--" + type.substring(b + 9).replace("\"", "")).getBytes(StandardCharsets.ISO_8859_1);
 		int start = indexOf(body, delimiter, 0);
+		String name = null;
+		String output = "";
+		byte[] content = null;
 		while (start >= 0) {
 			int headerEnd = indexOf(body, "\r\n\r\n".getBytes(StandardCharsets.ISO_8859_1), start);
 			int next = indexOf(body, delimiter, start + delimiter.length);
@@ -65,24 +69,33 @@ public class GoFastServer {
 			String headers = new String(body, start, headerEnd - start, StandardCharsets.UTF_8);
 			if (headers.contains("name=\"file\"")) {
 				int f = headers.indexOf("filename=\"");
-				String name = f < 0 ? "file" : headers.substring(f + 10, headers.indexOf('"', f + 10));
+				name = f < 0 ? "file" : headers.substring(f + 10, headers.indexOf('"', f + 10));
 				name = Paths.get(name.isEmpty() ? "file" : name).getFileName().toString();
-				byte[] content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
-				String path = "/group1/default/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/"
-						+ UUID.randomUUID().toString().replace("-", "") + "_" + name;
-				Path file = dir.resolve(path.substring(1));
-				Files.createDirectories(file.getParent());
-				Files.write(file, content);
-				Map<String, Object> result = new LinkedHashMap<String, Object>();
-				result.put("url", "http://127.0.0.1:" + port + path);
-				result.put("path", path);
-				result.put("size", content.length);
-				answer(exchange, 200, JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8));
-				return;
+				content = Arrays.copyOfRange(body, headerEnd + 4, next - 2);
+			} else if (headers.contains("name=\"output\"")) {
+				output = new String(body, headerEnd + 4, next - 2 - headerEnd - 4, StandardCharsets.UTF_8).trim();
 			}
 			start = next;
 		}
-		answer(exchange, 400, "no file field".getBytes(StandardCharsets.UTF_8));
+		if (content == null) {
+			answer(exchange, 400, "no file field".getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		String path = "/group1/default/" + new SimpleDateFormat("yyyyMMdd").format(new Date()) + "/"
+				+ UUID.randomUUID().toString().replace("-", "") + "_" + name;
+		Path file = dir.resolve(path.substring(1));
+		Files.createDirectories(file.getParent());
+		Files.write(file, content);
+		String url = "http://127.0.0.1:" + port + path;
+		if (!"json".equals(output)) {
+			answer(exchange, 200, url.getBytes(StandardCharsets.UTF_8));
+			return;
+		}
+		Map<String, Object> result = new LinkedHashMap<String, Object>();
+		result.put("url", url);
+		result.put("path", path);
+		result.put("size", content.length);
+		answer(exchange, 200, JSON.toJSONString(result).getBytes(StandardCharsets.UTF_8));
 	}
 
 	private static int indexOf(byte[] data, byte[] part, int from) {

@@ -16,7 +16,7 @@ import java.util.UUID;
 import javax.imageio.ImageIO;
 
 /**
- * 下载文件并上传到 go-fastdfs（multipart 字段 file）
+ * 下载文件并上传到 go-fastdfs（multipart 字段 file，output=json 时返回 JSON）
  */
 public class DownLoadFile {
 
@@ -38,6 +38,8 @@ public class DownLoadFile {
 		conn.setRequestMethod("POST");
 		conn.setRequestProperty("Content-Type", "multipart/form-data; boundary=" + boundary);
 		try (OutputStream out = conn.getOutputStream()) {
+			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"output\"\r\n\r\njson\r\n")
+					.getBytes(StandardCharsets.UTF_8));
 			out.write(("--" + boundary + "\r\nContent-Disposition: form-data; name=\"file\"; filename=\"" + fileName
 					+ "\"\r\nContent-Type: application/octet-stream\r\n\r\n").getBytes(StandardCharsets.UTF_8));
 			out.write(data);
