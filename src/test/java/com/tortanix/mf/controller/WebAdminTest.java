@@ -15,11 +15,15 @@ import com.tortanix.mf.TestmybatisApplication;
 import com.tortanix.mf.common.PageBean;
 import com.tortanix.mf.datasave.listen.ListenTaskManager;
 import com.tortanix.mf.datasave.tools.DateUtil;
+import com.tortanix.mf.entity.impl.DataSaveManagerImpl;
 import com.tortanix.mf.entity.StatInfo;
 import com.tortanix.mf.runstart.RunStartDataSave;
 import com.tortanix.mf.service.MetaSearchService;
 import com.tortanix.mf.service.StatService;
 
+import java.rmi.Remote;
+import java.rmi.server.RemoteObject;
+import java.rmi.server.UnicastRemoteObject;
 import java.util.Map;
 
 import org.junit.jupiter.api.AfterAll;
@@ -33,6 +37,7 @@ import org.springframework.http.HttpHeaders;
 import org.springframework.http.HttpStatus;
 import org.springframework.http.MediaType;
 import org.springframework.http.ResponseEntity;
+import org.springframework.test.util.ReflectionTestUtils;
 import org.springframework.util.LinkedMultiValueMap;
 import org.springframework.util.MultiValueMap;
 
@@ -63,6 +68,8 @@ class WebAdminTest {
 	StatService statService;
 	@Autowired
 	MetaSearchService metaSearchService;
+	@Autowired
+	CompanyController controller;
 
 	@AfterAll
 	static void clean() {
@@ -154,6 +161,23 @@ class WebAdminTest {
 		assertTrue(rows("select id from field_normaliz where id = ?", id).isEmpty());
 		assertTrue(importService.stopped.contains("1#" + name));
 		assertFalse(ListenTaskManager.listenKafkaManagers.containsKey(listener));
+	}
+
+	@Test
+	void aStartTheStoppedDataSaveServerMissesAnswersAnErrorAndKeepsTheEnteredName() throws Exception {
+		String name = "missed" + N;
+		int id = addTask(name, 1);
+		DataSaveManagerImpl stopped = new DataSaveManagerImpl();
+		Remote gone = RemoteObject.toStub(stopped);
+		UnicastRemoteObject.unexportObject(stopped, true);
+		Object running = ReflectionTestUtils.getField(controller, "dataSaveManager");
+		ReflectionTestUtils.setField(controller, "dataSaveManager", gone);
+		try {
+			assertEquals(HttpStatus.INTERNAL_SERVER_ERROR, post("/web/startTask", form("id", id)).getStatusCode());
+		} finally {
+			ReflectionTestUtils.setField(controller, "dataSaveManager", running);
+		}
+		assertEquals(name, rows("select kafka_name from field_normaliz where id = ?", id).get(0).get("kafka_name"));
 	}
 
 	@Test

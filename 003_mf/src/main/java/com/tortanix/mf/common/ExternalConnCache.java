@@ -17,20 +17,21 @@ public class ExternalConnCache {
 
     /**
      * One static client is shared by all callers, built on the first call and then kept. If
-     * construction throws, null is returned and the next call tries again.
+     * construction throws, the exception is thrown on and the next call tries again.
      */
-    public static TransportClient getTransportClient() {
+    public static synchronized TransportClient getTransportClient() {
         if (transportClient == null) {
             try {
                 // With sniffing off, only the address added below is used.
                 Settings.Builder builder = Settings.builder().put("cluster.name", clusterName).put("client.transport.sniff", false);
                 Settings esSettings = builder.build();
 
+                TransportAddress address = new TransportAddress(InetAddress.getByName(hosts), port);
                 transportClient = new PreBuiltTransportClient(esSettings);
-                transportClient.addTransportAddress(new TransportAddress(InetAddress.getByName(hosts), port));
+                transportClient.addTransportAddress(address);
             } catch (Exception ex) {
                 ex.printStackTrace();
-                new RuntimeException(ex);
+                throw new RuntimeException(ex);
             }
         }
         return transportClient;

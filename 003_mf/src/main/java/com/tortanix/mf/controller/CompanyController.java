@@ -17,6 +17,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
 
 import javax.servlet.http.HttpServletRequest;
 
@@ -54,7 +55,7 @@ public class CompanyController {
      * Shared across requests and keyed by task id; startTask adds an entry and stopTask removes
      * it.
      */
-    public Map<Integer,Map<String, Object>> taskInfos = new HashMap<Integer, Map<String, Object>>();
+    public Map<Integer,Map<String, Object>> taskInfos = new ConcurrentHashMap<Integer, Map<String, Object>>();
     private SimpleDateFormat ddf=new SimpleDateFormat("yyyy-MM-dd");
     /**
      * 任务创建页面显示
@@ -173,8 +174,11 @@ public class CompanyController {
      */
     @RequestMapping(value="/startTask",method=RequestMethod.POST)
     public String startTask(int id){
-        // An unknown id gives null here, and the first getter below throws.
         FieldNormaliz fieldNormaliz = fieldNormalizService.getFieldNormalizById(id);
+        // With no record for the id, nothing is started.
+        if (fieldNormaliz == null) {
+            return "importdb";
+        }
         Map<String,Object> map=new HashMap<>();
         map.put("kafkaName",fieldNormaliz.getKafkaName());
         map.put("taskid",fieldNormaliz.getId());
@@ -200,11 +204,12 @@ public class CompanyController {
 
 
             }
+            // Runs only when both remote calls succeeded.
+            fieldNormalizService.update(id,fieldNormaliz);
         } catch (RemoteException e) {
-            e.printStackTrace();
+            // A failed start answers with an error, and the record is left as it was.
+            throw new IllegalStateException("任务启动失败 " + id, e);
         }
-        // Runs even after a RemoteException, which also skips the second manager's call.
-        fieldNormalizService.update(id,fieldNormaliz);
         return "importdb";
     }
 

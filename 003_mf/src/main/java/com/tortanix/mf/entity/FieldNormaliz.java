@@ -122,7 +122,7 @@ public class FieldNormaliz implements Serializable {
     }
 
     public Map<String, Map<String, String>> getFieldDataMapByType(String type) {
-        return fieldDataMap.get(type);
+        return fieldDataMap.get(Integer.valueOf(type));
     }
 
     /**

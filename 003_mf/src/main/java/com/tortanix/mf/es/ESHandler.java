@@ -2,9 +2,9 @@ package com.tortanix.mf.es;
 
 import com.tortanix.mf.common.ExternalConnCache;
 
-import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import org.apache.commons.lang.time.FastDateFormat;
 import org.elasticsearch.action.search.SearchRequestBuilder;
 import org.elasticsearch.action.search.SearchResponse;
 import org.elasticsearch.client.transport.TransportClient;
@@ -20,10 +20,10 @@ public class ESHandler {
 	private static final Logger logger = LoggerFactory.getLogger(ESHandler.class);
     /**
      * The literal "00:00:00" in the pattern pins the output to midnight of the given day, whatever
-     * the time of day.
+     * the time of day. Both formats are thread-safe, so concurrent searches can share them.
      */
-    private static final SimpleDateFormat startddf = new SimpleDateFormat("yyyy-MM-dd 00:00:00");
-    private static final SimpleDateFormat nowddf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
+    private static final FastDateFormat startddf = FastDateFormat.getInstance("yyyy-MM-dd 00:00:00");
+    private static final FastDateFormat nowddf = FastDateFormat.getInstance("yyyy-MM-dd HH:mm:ss");
 
 	public long synoPageSearch(String indexName, long nowcreateTime){
 		
