@@ -11,6 +11,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tortanix.mf.Fixture;
+import com.tortanix.mf.datasave.tools.Constants;
 import com.tortanix.mf.entity.mysql.FiledTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
@@ -53,7 +54,7 @@ class DataSaveServerTest {
 		sql("delete from cl_subject_task where subject_id = ?", N);
 		sql("delete from cl_user_config where user_id = ?", "u" + N);
 		Fixture.sleep(2000);
-		for (String key : new String[] { KEY, TMALL, TAOBAO }) {
+		for (String key : new String[] { KEY, TMALL, TAOBAO, "d2good" + N + "#####keyword:g", "d2line" + N }) {
 			RedisUtil.del(key, 10);
 		}
 	}
@@ -110,5 +111,37 @@ class DataSaveServerTest {
 		String mark = RedisUtil.get("Tasktimelimiit", 10);
 		assertNotNull(mark);
 		assertTrue(Long.parseLong(mark) >= before, "watermark moves on");
+	}
+
+	@Test
+	void syncGoesOnPastATaskWithoutTimesAndAQueueLineWithoutValue() throws Exception {
+		task(N + 4, N, "D2null" + N, "keyword:n", "nobody", "134ic", 1, 2, 1, 0, "");
+		sql("update cl_task set crawl_end_time = null where id = ?", N + 4);
+		task(N + 5, N, "D2good" + N, "keyword:g", "nobody", "134ic", 1, 2, 1, 0, "");
+		await("the task after one without times", () -> !entries("d2good" + N + "#####keyword:g").isEmpty(), 20);
+
+		for (int i = 0; i < 12; i++) {
+			Constants.getLineQueue().put("no value" + N + "@#@");
+		}
+		Constants.getLineQueue().put("d2line" + N + "@#@[]");
+		await("a line after the ones without value", () -> RedisUtil.exists("d2line" + N, 10), 10);
+	}
+
+	static long questions() {
+		return Long.parseLong(Fixture.rows("show global status like 'Questions'").get(0).get("Value").toString());
+	}
+
+	@Test
+	void anUnreadableWatermarkPausesTheSyncInsteadOfRetryingAtOnce() {
+		String mark = RedisUtil.get("Tasktimelimiit", 10);
+		try {
+			RedisUtil.set("Tasktimelimiit", "not a number", 10);
+			Fixture.sleep(6000);
+			long before = questions();
+			Fixture.sleep(3000);
+			assertTrue(questions() - before < 100, "queries in 3 s");
+		} finally {
+			RedisUtil.set("Tasktimelimiit", mark, 10);
+		}
 	}
 }

@@ -39,7 +39,7 @@ class DeleteWatcherTest {
 
 	@AfterAll
 	static void clean() {
-		sql("delete from cl_task where id between ? and ?", N, N + 2);
+		sql("delete from cl_task where id between ? and ?", N, N + 3);
 		sql("delete from cl_subject where id = ?", N);
 		RedisUtil.del(KEY, 10);
 		RedisUtil.del(OLD_KEY, 10);
@@ -51,6 +51,10 @@ class DeleteWatcherTest {
 
 	@Test
 	void deletedTaskLeavesItsListAndAnEmptiedKeyIsDeleted() {
+		// a deleted task without crawl times does not stop the watcher
+		task(N + 3, N, "Nulltime" + N, "keyword:Del", "u", "SI_1", 1, 2, 0, 1, "");
+		sql("update cl_task set crawl_end_time = null where id = ?", N + 3);
+		Fixture.sleep(6000);
 		sql("update cl_task set del = 1, crawl_status = 0, update_time = now() where id = ?", N);
 		await("task removed from the list", () -> RedisUtil.get(KEY, 10).split("task_id").length == 2, 15);
 		List<JSONObject> left = JSON.parseArray(RedisUtil.get(KEY, 10), JSONObject.class);

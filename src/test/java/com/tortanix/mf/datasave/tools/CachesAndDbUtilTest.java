@@ -5,6 +5,7 @@ import static com.tortanix.mf.Fixture.task;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
+import static org.junit.jupiter.api.Assertions.assertThrows;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.tortanix.mf.Fixture;
@@ -55,9 +56,14 @@ class CachesAndDbUtilTest {
 		// loaderrTask: every other cid of the flag, quotes escaped
 		task(N + 4, 2, "A" + N, "it's" + N, "u", "a", 1, 100, 1, 0, "");
 		task(N + 5, 2, "B" + N, "it's" + N, "u", "a", 50, 200, 1, 0, "");
+		task(N + 6, 3, "C" + N, "it's" + N, "u", "a", 7, 8, 1, 0, "");
 		Tasklimit.loaderrTask("A" + N, "it's" + N);
 		assertEquals(List.of(Map.of("min_time", "50", "max_time", "200", "subject_id", "2")),
 				Tasklimit.subjectTasktimelimiit.get("b" + N + "#####it's" + N));
+		assertEquals(List.of(Map.of("min_time", "7", "max_time", "8", "subject_id", "3")),
+				Tasklimit.subjectTasktimelimiit.get("c" + N + "#####it's" + N));
+		Tasklimit.loaderrTask("A" + N, "none" + N);
+		assertTrue(Tasklimit.subjectTasktimelimiit.isEmpty(), "no task of the flag");
 	}
 
 	@Test
@@ -87,5 +93,8 @@ class CachesAndDbUtilTest {
 		assertEquals(0, db.quaryCount("select count(*) from missing_" + N));
 		assertEquals(0, db.execute("update missing_" + N + " set a = 1"));
 		assertNull(db.getQuaryResult("missing_" + N, "i1", null, null, null, null, null));
+		assertThrows(IllegalStateException.class, () -> db.executeBatch(List.of("insert into " + TABLE + " (iid) values ('i3')",
+				"insert into missing_" + N + " (iid) values ('i4')")));
+		assertEquals(2, db.quaryCount("select count(*) from " + TABLE), "nothing of the failed batch is kept");
 	}
 }

@@ -5,6 +5,7 @@ import static com.tortanix.mf.Fixture.sql;
 import static com.tortanix.mf.Fixture.task;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertFalse;
+import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
@@ -47,17 +48,19 @@ class MaintenanceRoutinesTest {
 	static void clean() {
 		sql("delete from cl_task where id between ? and ?", N, N + 9);
 		sql("delete from cl_subject where id in (302681, 302896, ?)", N);
-		sql("delete from intelligent_crawl.cl_task where id = ?", N);
+		sql("delete from intelligent_crawl.cl_task where id in (?, ?)", N, N + 1);
 		for (String key : new String[] { "npresidentgov#####keyword:d9" + N, "delone" + N + "#####keyword:d10",
-				"deltwo" + N + "#####keyword:d10", "clsite" + N + "#####keyword:张三" + N, "clkeep" + N + "#####keyword:张三" + N }) {
+				"deltwo" + N + "#####keyword:d10", "clsite" + N + "#####keyword:张三" + N, "clkeep" + N + "#####keyword:张三" + N,
+				"dele" + N + "#####keyword:d9" }) {
 			RedisUtil.del(key, 10);
 		}
 	}
 
-	static void runInThread(Runnable runnable) {
+	static Thread runInThread(Runnable runnable) {
 		Thread thread = new Thread(runnable, runnable.getClass().getSimpleName());
 		thread.setDaemon(true);
 		thread.start();
+		return thread;
 	}
 
 	static Map<String, String> entry(long subjectId, String appid, long taskId) {
@@ -74,13 +77,19 @@ class MaintenanceRoutinesTest {
 		String key = "npresidentgov#####keyword:d9" + N;
 		task(N, 302681, "Npresidentgov", "keyword:d9" + N, "u", "app9", 1, 2, 0, 1, "");
 		RedisUtil.set(key, JSON.toJSONString(List.of(entry(302681, "app9", N), entry(N, "app9", N + 1))), 10);
+		// a deleted task of any other subject and cid leaves its list too
+		String other = "dele" + N + "#####keyword:d9";
+		task(N + 6, N, "Dele" + N, "keyword:d9", "u", "app9", 1, 2, 0, 1, "");
+		RedisUtil.set(other, JSON.toJSONString(List.of(entry(N, "app9", N + 6), entry(N, "app9", N + 7))), 10);
 		runInThread(new SubjectTaskdele());
 		await("deleted entry dropped", () -> entries(key).size() == 1, 15);
 		assertEquals(String.valueOf(N + 1), entries(key).get(0).getString("task_id"));
+		await("other subject's deleted entry dropped", () -> entries(other).size() == 1, 15);
+		assertEquals(String.valueOf(N + 7), entries(other).get(0).getString("task_id"));
 	}
 
 	@Test
-	void subjectTaskdeloneRebuildsKeysFromTheLiveTasksLeft() {
+	void subjectTaskdeloneRebuildsKeysFromTheLiveTasksLeft() throws Exception {
 		String rebuilt = "delone" + N + "#####keyword:d10";
 		String emptied = "deltwo" + N + "#####keyword:d10";
 		task(N + 1, 302896, "Delone" + N, "keyword:d10", "u", "app9", 1, 2, 0, 1, "");
@@ -88,7 +97,7 @@ class MaintenanceRoutinesTest {
 		task(N + 3, 302896, "Deltwo" + N, "keyword:d10", "u", "app9", 1, 2, 0, 1, "");
 		RedisUtil.set(rebuilt, JSON.toJSONString(List.of(entry(302896, "app9", N + 1))), 10);
 		RedisUtil.set(emptied, JSON.toJSONString(List.of(entry(302896, "app9", N + 3))), 10);
-		runInThread(new SubjectTaskdelone());
+		Thread delone = runInThread(new SubjectTaskdelone());
 		await("key rebuilt from the live task", () -> entries(rebuilt).size() == 1
 				&& String.valueOf(N + 2).equals(entries(rebuilt).get(0).getString("task_id")), 30);
 		JSONObject live = entries(rebuilt).get(0);
@@ -97,17 +106,26 @@ class MaintenanceRoutinesTest {
 		assertEquals("100", live.getString("mintime"));
 		assertEquals("downloadFile", live.getString("crawl_content_key"));
 		await("key without live tasks deleted", () -> !RedisUtil.exists(emptied, 10), 30);
+
+		delone.interrupt();
+		delone.join(10000);
+		assertFalse(delone.isAlive(), "an interrupt ends the hourly loop");
 	}
 
 	@Test
 	void siPrintsOneUpdatePerMatchingTask() throws Exception {
 		sql("insert into intelligent_crawl.cl_task (id, create_user, external_id, crawl_status, del) values (?, ?, ?, 1, 0)",
 				N, "SocialInsightPro-" + N, "abc_t_42");
+		// an id with a "t" and any one character, but no "t_", is not one of them
+		sql("insert into intelligent_crawl.cl_task (id, create_user, external_id, crawl_status, del) values (?, ?, ?, 1, 0)",
+				N + 1, "SocialInsightPro-" + N, "abctx42");
+		Throwable[] failed = new Throwable[1];
 		PrintStream out = System.out;
 		ByteArrayOutputStream printed = new ByteArrayOutputStream();
 		System.setOut(new PrintStream(printed, true, "UTF-8"));
 		try {
 			Thread thread = new Thread(new si());
+			thread.setUncaughtExceptionHandler((t, e) -> failed[0] = e);
 			thread.start();
 			thread.join();
 		} finally {
@@ -115,6 +133,7 @@ class MaintenanceRoutinesTest {
 		}
 		assertTrue(printed.toString(StandardCharsets.UTF_8).contains("update all_task.cl_task set external_id='abc_t_42',id='42'"
 				+ " where create_user='SocialInsightPro-" + N + "'and id='" + N + "';"));
+		assertNull(failed[0]);
 	}
 
 	@Test

@@ -311,13 +311,14 @@ public class DBUtil {
 			for (int i = 0; i < sqlCache.size(); i++) {
 				statement.addBatch(sqlCache.get(i));
 			}
-			// All statements run as one batch with one commit. A failure is printed and not thrown
-			// to the caller.
+			// All statements run as one batch with one commit. A failure is thrown to the caller,
+			// and freeConnection rolls back what the batch had done.
 			statement.executeBatch();
 			conn.commit();
 			System.out.println("mysql execute batch  committed...");
 		} catch (Exception bue) {
 			bue.printStackTrace();
+			throw new IllegalStateException("mysql execute batch failed", bue);
 		} finally {
 
 			if (statement != null) {

@@ -5,7 +5,7 @@ import crawler.open.util.RedisUtil;
 import org.apache.log4j.Logger;
 
 /**
- * Consumer that moves queued lines into Redis, one at a time, for as long as the thread lives.
+ * Consumer that moves queued lines into Redis, one at a time, until the thread is interrupted.
  */
 public class DataProcess implements Runnable {
 	
@@ -17,7 +17,8 @@ public class DataProcess implements Runnable {
 			try {
 				String data = (String) Constants.getLineQueue().take();
 				// Each entry must hold "@#@". Text before it is the key and the text after it is
-				// the value; any later segments are ignored.
+				// the value; any later segments are ignored. An entry without a value is logged
+				// and dropped.
 				String key = data.split("@#@")[0];
 				String value = data.split("@#@")[1];
 				RedisUtil.set(key, value, 10);
@@ -26,6 +27,9 @@ public class DataProcess implements Runnable {
 				log.info("插入redis的key"+key+" ; data = "+ Constants.getLineQueue().size()+"队列的大小");
 			} catch (InterruptedException e) {
 				e.printStackTrace();
+				return;
+			} catch (RuntimeException e) {
+				log.error("队列数据处理失败", e);
 			}
 			
 		}

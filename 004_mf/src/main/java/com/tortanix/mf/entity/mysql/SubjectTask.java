@@ -110,12 +110,9 @@ public class SubjectTask implements Runnable {
 			//如果增量标记为true,那么就只去两个时间的任务
 			if (disposeCrawldataflag("Tasktimelimiit")) {
 					// Redis db 10 holds the watermark as epoch seconds. A non-numeric value
-					// throws, and the outer catch restarts the cycle.
+					// throws, and the outer catch pauses before the next cycle.
 					starttime=Long.parseLong(RedisUtil.get("Tasktimelimiit", 10));
 					starttime=starttime-5;
-					// The new watermark is stored before the query runs. Whatever happens later in
-					// this cycle, the next one starts from here.
-					RedisUtil.set("Tasktimelimiit", String.valueOf(updatetime), 10);
 					
 			}else{//否则就记录当前的时间
 					System.out.println("第一次写入");
@@ -130,7 +127,8 @@ public class SubjectTask implements Runnable {
 			   System.out.println(subjectTaskendList.size()+"任务的大小");
 			}else{
 				// The thread only pauses when nothing matched. A non-empty batch is followed at
-				// once by the next query.
+				// once by the next query. The watermark stays, so the next query covers the same
+				// window again.
 				Thread.sleep(5000);
 				continue;
 			}		
@@ -213,8 +211,10 @@ public class SubjectTask implements Runnable {
 				value.put("kafka_topic", v_kafka_topic);
 				value.put("del", v_del);
 				value.put("crawl_content_key", v_crawl_content_key);
-				// These two columns have no null guard. A null throws, and the outer catch drops
-				// the rest of the batch.
+				// A task without a crawl time window is skipped, and the rest of the batch goes on.
+				if (null == subjectTask.get("crawl_end_time") || null == subjectTask.get("crawl_start_time")) {
+					continue;
+				}
 				value.put("maxtime", subjectTask.get("crawl_end_time").toString());
 			    value.put("mintime", subjectTask.get("crawl_start_time").toString());
 			    // Redis keys are the lowercased "cid#####crawl_data_flag".
@@ -239,11 +239,11 @@ public class SubjectTask implements Runnable {
 					List<Map<String,String>> subjectList =JsonUtils.parseArray(getsubjectList);
 					List<Map<String,String>> redistList =new ArrayList<Map<String, String>>();
 					for(Map<String,String> redissubjectTask:subjectList){
-						// A stored entry missing subject_id, appid or task_id throws. The catch
-						// below then queues nothing for this row.
-						String resubject_id=redissubjectTask.get("subject_id").toString();
-						String reappid=redissubjectTask.get("appid").toString();
-						String taskid=redissubjectTask.get("task_id").toString();//doubt 有风险
+						// A stored entry missing subject_id, appid or task_id matches no task and
+						// is kept.
+						String resubject_id=String.valueOf(redissubjectTask.get("subject_id"));
+						String reappid=String.valueOf(redissubjectTask.get("appid"));
+						String taskid=String.valueOf(redissubjectTask.get("task_id"));//doubt 有风险
 						String maxtime="";
 						if(redissubjectTask.containsKey("maxtime")){
 						maxtime=redissubjectTask.get("maxtime").toString();
@@ -277,7 +277,7 @@ public class SubjectTask implements Runnable {
 			            	}
 			            }
 					}catch (Exception e) {
-					   log.error("获取redis中的任务失败"+getsubjectList);
+					   log.error("获取redis中的任务失败"+getsubjectList, e);
 					}
 				}else{//更新的逻辑
 					String redis = newkey + "@#@" + JsonUtils.toJSONString(valueList);//redis
@@ -303,8 +303,17 @@ public class SubjectTask implements Runnable {
 				log.info("当天任务的数量" + key + " ; data = "
 						+ subjectTaskendList.size());
 			}
+			// The watermark moves on only once the whole batch has been queued, so a failed
+			// query or batch is fetched again by the next cycle.
+			RedisUtil.set("Tasktimelimiit", String.valueOf(updatetime), 10);
 			}catch(Exception e) {
 				e.printStackTrace();
+				// A failed cycle pauses like an empty one before the next try.
+				try {
+					Thread.sleep(5000);
+				} catch (InterruptedException e1) {
+					return;
+				}
 			}
 		}
 	}

@@ -32,7 +32,7 @@ public class SubjectTaskdele implements Runnable {
 			//获取当前时间
 			long updatetime = new Date().getTime()/1000-15;
 			//只加载删除的任务的
-			List<Map<String, Object>> subjectTaskendList = DBUtil.getInstance("db_stat_alltask").query("select ct.crawl_content_key,ct.create_user_id,ct.app_id,cs.del,ct.crawl_start_time,ct.crawl_end_time,ct.external_id, ct.subject_id, ct.id, ct.cid, ct.crawl_data_flag,cs.kafka_switch,cs.kafka_addr,cs.go_fast_addr,cs.kafka_topic,cs.go_fast_switch from cl_subject cs Join  cl_task ct on(ct.subject_id=cs.id) where  ct.del=1 and ct.cid!=\"\"  and ct.subject_id ='302681' and ct.cid='Npresidentgov' ;");		
+			List<Map<String, Object>> subjectTaskendList = DBUtil.getInstance("db_stat_alltask").query("select ct.crawl_content_key,ct.create_user_id,ct.app_id,cs.del,ct.crawl_start_time,ct.crawl_end_time,ct.external_id, ct.subject_id, ct.id, ct.cid, ct.crawl_data_flag,cs.kafka_switch,cs.kafka_addr,cs.go_fast_addr,cs.kafka_topic,cs.go_fast_switch from cl_subject cs Join  cl_task ct on(ct.subject_id=cs.id) where  ct.del=1 and ct.cid!=\"\" ;");		
 			if(subjectTaskendList.size()>0){
 			for (Map<String, Object> subjectendtTask : subjectTaskendList) {
 				// 获得唯一任务key，
@@ -59,7 +59,7 @@ public class SubjectTaskdele implements Runnable {
 					if(disposeCrawldataflag(key)){//新的增量逻辑
 						String getsubjectList=RedisUtil.get(key,10);
 						// A parse failure or an entry missing an id throws to the outer catch.
-						// That skips the day's sleep, and the query reruns at once.
+						// That ends the pass, and the next one starts after a pause.
 						List<Map<String,String>> subjectList =JsonUtils.parseArray(getsubjectList);
 						List<Map<String,String>> redistList =new ArrayList<Map<String, String>>();
 						for(Map<String,String> redissubjectTask:subjectList){
@@ -89,6 +89,11 @@ public class SubjectTaskdele implements Runnable {
 			Thread.sleep(86400000);
 			}catch(Exception e) {
 				e.printStackTrace();
+				try {
+					Thread.sleep(5000);
+				} catch (InterruptedException e1) {
+					return;
+				}
 			}
 			}
 			

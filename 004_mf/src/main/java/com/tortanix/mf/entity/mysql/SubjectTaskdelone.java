@@ -34,9 +34,9 @@ public class SubjectTaskdelone implements Runnable {
     public static Map<String, List<Map<String, String>>> subjectTaskMap = new HashMap<>();
 
     /**
-     * Never returns. Each pass reloads the user and time-range caches, rebuilds entries for
-     * deleted tasks, then sleeps one hour. An exception ends the current pass, and the next pass
-     * starts at once without the hourly sleep.
+     * Returns only when the thread is interrupted. Each pass reloads the user and time-range
+     * caches, rebuilds entries for deleted tasks, then sleeps one hour. An exception ends the
+     * current pass, and the next pass starts after a pause of 5 seconds.
      */
     @Override
     public void run() {
@@ -221,9 +221,10 @@ public class SubjectTaskdelone implements Runnable {
                                     List<Map<String, String>> subjectList = JsonUtils.parseArray(getsubjectList);
                                     List<Map<String, String>> redistList = new ArrayList<>();
                                     // keysSet is created fresh for each task, so it only removes
-                                    // repeats of subject_id plus maxtime within this merge.
-                                    // Entries of other subjects are also collected in redistList
-                                    // and appended again after the loop.
+                                    // repeats of this subject's subject_id plus maxtime within
+                                    // this merge.
+                                    // Entries of other subjects are collected in redistList
+                                    // and appended once after the loop.
                                     for (Map<String, String> redissubjectTask : subjectList) {
                                         String resubject_id = redissubjectTask.get("subject_id").toString();
                                         String maxtime = "";
@@ -233,13 +234,14 @@ public class SubjectTaskdelone implements Runnable {
                                         if (!resubject_id.equals(v_subject_id)) {
 
                                             redistList.add(redissubjectTask);
-                                        }
-                                        String keys = resubject_id + maxtime;
-                                        int beforeSize = keysSet.size();
-                                        keysSet.add(keys);
-                                        int afterSize = keysSet.size();
-                                        if (afterSize == beforeSize + 1) {
-                                            valueList.add(redissubjectTask);
+                                        } else {
+                                            String keys = resubject_id + maxtime;
+                                            int beforeSize = keysSet.size();
+                                            keysSet.add(keys);
+                                            int afterSize = keysSet.size();
+                                            if (afterSize == beforeSize + 1) {
+                                                valueList.add(redissubjectTask);
+                                            }
                                         }
                                     }
 
@@ -306,8 +308,15 @@ public class SubjectTaskdelone implements Runnable {
                 }
                 Thread.sleep(1000 * 60 * 60);
 
+            } catch (InterruptedException e) {
+                return;
             } catch (Exception e) {
                 e.printStackTrace();
+                try {
+                    Thread.sleep(5000);
+                } catch (InterruptedException e1) {
+                    return;
+                }
             }
         }
     }

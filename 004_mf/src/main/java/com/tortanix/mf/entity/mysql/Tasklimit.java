@@ -85,10 +85,10 @@ public class Tasklimit {
     }
     public static  void loaderrTask(String cid,String crawl_data_flag){
         subjectTasktimelimiit.clear();
-        // Without GROUP BY, the aggregates collapse all matches into one row. That row also
-        // appears when nothing matches, with null columns, and toString on them throws.
+        // Grouped like loadTask: one row per crawl_data_flag, cid, subject_id and app_id, and no
+        // row when nothing matches.
         List<Map<String, Object>> Tasktimelimiit = DBUtil.getInstance("db_stat").query("SELECT  MIN(crawl_start_time) crawl_start_time ,MAX(crawl_end_time) crawl_end_time  ,crawl_data_flag" +
-                " ,subject_id ,cid ,app_id from cl_task   where  del=0 and (crawl_status=1) and cid!='" + escapeSql(cid) + "' and crawl_data_flag='" + escapeSql(crawl_data_flag) + "';");
+                " ,subject_id ,cid ,app_id from cl_task   where  del=0 and (crawl_status=1) and cid!='" + escapeSql(cid) + "' and crawl_data_flag='" + escapeSql(crawl_data_flag) + "' GROUP BY   crawl_data_flag,cid,subject_id,app_id;");
 
         System.out.println(Tasktimelimiit.size() + "时间排序Tasktimelimiit");
         if (Tasktimelimiit.size() > 0) {

@@ -130,8 +130,8 @@ public class taskdel implements Runnable {
                     value.put("kafka_topic", v_kafka_topic);
                     value.put("del", v_del);
                     value.put("crawl_content_key", v_crawl_content_key);
-                    value.put("maxtime", subjectTask.get("crawl_end_time").toString());
-                    value.put("mintime", subjectTask.get("crawl_start_time").toString());
+                    value.put("maxtime", String.valueOf(subjectTask.get("crawl_end_time")));
+                    value.put("mintime", String.valueOf(subjectTask.get("crawl_start_time")));
 
                     String newkey = key.toLowerCase();
                     // Only a key that exists and holds a non-empty value is edited. Otherwise this
