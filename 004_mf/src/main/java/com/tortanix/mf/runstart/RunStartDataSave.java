@@ -80,7 +80,7 @@ public class RunStartDataSave {
         /**
          * Creates an RMI registry on port 3099 in this JVM and binds dataSaveManager to it. A port
          * already in use surfaces as RemoteException, and a name already bound as
-         * AlreadyBoundException. Both are only printed, and the method returns normally.
+         * AlreadyBoundException. Each is printed, and the program exits with status 1.
          */
         public static void startRmiService(){
             try {
@@ -95,11 +95,13 @@ public class RunStartDataSave {
             } catch (RemoteException e) {
                 System.out.println("创建远程对象发生异常！");
                e.printStackTrace();
+               System.exit(1);
             } catch (MalformedURLException e) {
                 System.out.println("发生URL畸形异常！");
                 e.printStackTrace();
             } catch (AlreadyBoundException e) {
                 e.printStackTrace();
+                System.exit(1);
             }
         }
 

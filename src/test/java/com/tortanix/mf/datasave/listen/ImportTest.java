@@ -10,6 +10,7 @@ import static org.junit.jupiter.api.Assertions.assertTrue;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
+import com.alibaba.fastjson.serializer.SerializerFeature;
 import com.sun.net.httpserver.HttpServer;
 import com.tortanix.mf.Fixture;
 import com.tortanix.mf.datasave.kafka.ReadKafka;
@@ -204,11 +205,17 @@ class ImportTest {
 		JSONObject stored = record("nc" + N, "Src" + N, "dl" + N, NOW);
 		stored.put("imagePathSize", JSON.toJSONString(List.of(Map.of("url", "/group1/M00/a.png", "size", "1KB"))));
 		stored.put("pictureList", JSON.toJSONString(Map.of("1", Map.of("uploadImg", "http://files.example/group1/M00/a.png", "img", "o.png"))));
+		JSONObject story = record("sd" + N, "Src" + N, "dl" + N, NOW);
+		story.put("pageType", "storyDetailPage");
+		story.put("videoPath", List.of(media + "/v.mp4"));
+		story.put("videoUrl", "http://video.example/" + N);
 		Fixture.send(topic, fresh.toJSONString());
 		Fixture.send(topic, stored.toJSONString());
+		Fixture.send(topic, story.toJSONString());
 
 		String major = "cl_major_app" + N + "_" + (N + 2);
-		await("both imported", () -> esDoc(major, "nd" + N) != null && esDoc(major, "nc" + N) != null, 60);
+		await("all imported", () -> esDoc(major, "nd" + N) != null && esDoc(major, "nc" + N) != null
+				&& esDoc(major, "sd" + N) != null, 60);
 		JSONObject downloaded = esDoc(major, "nd" + N);
 		assertTrue(downloaded.getJSONArray("imagePath").getString(0).startsWith("http://127.0.0.1:18089/group1/"));
 		assertTrue(downloaded.getJSONArray("filePath").getString(0).contains("/group1/"));
@@ -217,8 +224,15 @@ class ImportTest {
 		JSONObject kept = esDoc(major, "nc" + N);
 		assertEquals(List.of("/group1/M00/a.png"), kept.getJSONArray("imagePath").toJavaList(String.class));
 		assertEquals("/group1/M00/a.png", JSON.parseArray(kept.getString("srcimagePath")).getJSONObject(0).getString("gofastUrl"));
+		// a story page lists each uploaded video with the page's videoUrl
+		JSONObject storyDoc = esDoc(major, "sd" + N);
+		JSONObject video = JSON.parseArray(storyDoc.getString("srcvideoPath")).getJSONObject(0);
+		assertEquals(storyDoc.getJSONArray("videoPath").getString(0), video.getString("gofastUrl"));
+		assertTrue(video.getString("gofastUrl").contains("/group1/"));
+		assertEquals("http://video.example/" + N, video.getString("originalUrl"));
 		dropPrimaryKey("Src" + N + "#nd" + N + "#" + (N + 2));
 		dropPrimaryKey("Src" + N + "#nc" + N + "#" + (N + 2));
+		dropPrimaryKey("Src" + N + "#sd" + N + "#" + (N + 2));
 	}
 
 	@Test
@@ -305,6 +319,12 @@ class ImportTest {
 			assertEquals(c.getValue()[0], doc.getIntValue("commentsCount"), "Integer " + c.getKey());
 			assertEquals(c.getValue()[1], doc.getIntValue("readCount"), "Long " + c.getKey());
 		}
+		JSONObject nulled = record("null" + N, "", "", NOW);
+		nulled.put("commentsCount", null);
+		nulled.put("readCount", "1.2万");
+		new DataSaveManager(JSON.toJSONString(nulled, SerializerFeature.WriteMapNullValue), task("direct"),
+				SubjectTask.subjectTaskMap, FiledTableInfo.tableInfoMap).run();
+		assertEquals(12000, esDoc(TODAY, "null" + N).getIntValue("readCount"), "a null field stops no other conversion");
 		JSONObject listed = record("list" + N, "", "", NOW);
 		listed.put("hashTag", "[a, b]");
 		assertEquals(List.of("a", "b"), excData(listed, TODAY).getJSONArray("hashTag").toJavaList(String.class));

@@ -20,6 +20,7 @@ class DataCheckUtilTest {
 		assertEquals("2021-03-04 09:05:03", DataCheckUtil.checkData("2021-03-04 09:05:03"));
 		assertEquals("2006-01-02 00:00:00", DataCheckUtil.checkData("06-1-2"));
 		assertEquals("2021-03-04 09:05:00", DataCheckUtil.checkData("2021/3/4 9:5"));
+		assertEquals("2021-07-14 00:00:00", DataCheckUtil.checkData("2021/07/14"));
 		assertEquals("2021-03-04 09:00:00", DataCheckUtil.checkData("2021-3-4 9"));
 		assertEquals("2021-03-04 09:05:03", DataCheckUtil.checkData("2021-03-04 9:5:3:1"));
 		assertEquals("2021-03-04 09:05:00", DataCheckUtil.checkData("2021-03-04 09-:05"));

@@ -213,10 +213,15 @@ public class NewsDownload {
 
 		}
 
+		//返回插库需要的视频路径和视频大小(下载失败为原视频路径)
+		// videoPath must be stored before gofastswitch runs, because its storyDetailPage branch
+		// reads it back from resultMap.
+		resultMap.put("videoPathSize", JsonUtils.toJSONString(videoPathSizevalueList));
+		resultMap.put("videoPath", videoPathlist);
 		//文件上传成功后，生成zhuqu格式数据
 		if(videoPathSizevalueList.size()>0){
 			resultMap.put("egc", 1);
-			Map<String, Object> revideoUrl = null;
+			Map<String, Object> revideoUrl = new HashMap<>();
 			try {
 				revideoUrl = gofastswitch(rerversemap, resultMap);
 			} catch (Exception e) {
@@ -229,9 +234,6 @@ public class NewsDownload {
 		}else {
 			resultMap.put("egc", 0);
 		}			
-		//返回插库需要的视频路径和视频大小(下载失败为原视频路径)
-		resultMap.put("videoPathSize", JsonUtils.toJSONString(videoPathSizevalueList));
-		resultMap.put("videoPath", videoPathlist);
 	}
 
 
@@ -259,13 +261,13 @@ public class NewsDownload {
                 // pictureList is a JSON object whose values carry uploadImg, looked up as an
                 // original URL, and img. socialComment pages fall through both branches and yield
                 // an empty list.
-                if(responseMap.get("pictureList")!="" && !"storyDetailPage".equals(storyDetailPage) && !"socialComment".equals(storyDetailPage)){
+                if(!"".equals(responseMap.get("pictureList")) && !"storyDetailPage".equals(storyDetailPage) && !"socialComment".equals(storyDetailPage)){
 				     Map<String,Object > map = JsonUtils.parseObject((String) responseMap.get("pictureList"));					
 					 if(!map.isEmpty()){
 						  for (Map.Entry<String,Object> entry : map.entrySet()) {
 							  Map<String, Object> gofastmap = new HashMap<>();
 							  Map<String,Object> revmap =( Map<String, Object>) entry.getValue();
-							  if(revmap.containsKey("uploadImg") && revmap.get("uploadImg")!= null && revmap.get("uploadImg")!="" ){
+							  if(revmap.containsKey("uploadImg") && revmap.get("uploadImg")!= null && !"".equals(revmap.get("uploadImg")) ){
 								  gofastmap.put("gofastUrl",rerversemap.get(revmap.get("uploadImg")));
 								  gofastmap.put("originalUrl", revmap.get("img"));
 							  }
@@ -298,7 +300,7 @@ public class NewsDownload {
 		// forwardUrl is a JSON array. An entry's gofastUrl holds an original URL and is swapped
 		// for its uploaded path, or null when that URL failed or was never downloaded. Entries
 		// without the key pass through unchanged.
-		if(ugc.equals(1)&&responseMap.get("forwardUrl")!="" && !"storyDetailPage".equals(storyDetailPage) && !"socialComment".equals(storyDetailPage)){
+		if(ugc.equals(1)&&!"".equals(responseMap.get("forwardUrl")) && !"storyDetailPage".equals(storyDetailPage) && !"socialComment".equals(storyDetailPage)){
 			try {
 				List<Map<String,Object>> forwardUrl = JsonUtils.parseArray((String) responseMap.get("forwardUrl"));
 				List<Map<String,Object>> anewforwardUrl = new ArrayList<>();
@@ -323,7 +325,7 @@ public class NewsDownload {
 
 		if(egc.equals(1)){
 			List<Map<String,Object>> videoUrl = new ArrayList<>();
-			if(responseMap.get("videoUrl")!="" && !"storyDetailPage".equals(storyDetailPage) && !"socialComment".equals(storyDetailPage)){	
+			if(!"".equals(responseMap.get("videoUrl")) && !"storyDetailPage".equals(storyDetailPage) && !"socialComment".equals(storyDetailPage)){	
 				 try {
 					List<Map<String,Object>> zhuquvideoUrl = JsonUtils.parseArray((String) responseMap.get("videoUrl"));	
 					for (Map<String, Object> mapList : zhuquvideoUrl) {
@@ -354,7 +356,8 @@ public class NewsDownload {
 				}		
 			}	
 			String revideoUrl = JsonUtils.toJSONString(videoUrl);
-			resultmap.put("srcvideoPath", revideoUrl);
+			// The raw value stored by the catch above is kept.
+			resultmap.putIfAbsent("srcvideoPath", revideoUrl);
 		}
 		// A key is present only if its branch ran, so callers check for null or empty before
 		// copying.

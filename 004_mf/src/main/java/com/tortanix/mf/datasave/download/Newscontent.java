@@ -35,19 +35,19 @@ public class Newscontent {
 		// pgc is set to 1 even when the entry list is empty.
 		resultMap.put("pgc", 1);	
 		List<Map<String,Object>> picturepath = new ArrayList<>();
-        if(resultMap.get("pictureList")!=""){
+        if(!"".equals(resultMap.get("pictureList"))){
         	try {
 			     Map<String,Object > map = JsonUtils.parseObject((String) resultMap.get("pictureList"));					
 					 if(!map.isEmpty()){
 						  for (Map.Entry<String,Object> entry : map.entrySet()) {
 							  Map<String, Object> gofastmap = new HashMap<>();
 							  Map<String,Object> revmap =( Map<String, Object>) entry.getValue();
-							  if(revmap.containsKey("uploadImg") && revmap.get("uploadImg")!= null && revmap.get("uploadImg")!="" ){
+							  if(revmap.containsKey("uploadImg") && revmap.get("uploadImg")!= null && !"".equals(revmap.get("uploadImg")) ){
 								  // Keeps the text from the first "/group" up to the next one, so
 								  // "x/group1/M00/a.jpg" becomes "/group1/M00/a.jpg". A URL
-								  // without "/group" throws on index 1 and ends the whole loop
-								  // through the catch.
-								  gofastmap.put("gofastUrl","/group"+revmap.get("uploadImg").toString().split("/group")[1]);
+								  // without "/group" is kept as it is.
+								  String uploadImg = revmap.get("uploadImg").toString();
+								  gofastmap.put("gofastUrl",uploadImg.contains("/group") ? "/group"+uploadImg.split("/group")[1] : uploadImg);
 								  gofastmap.put("originalUrl", revmap.get("img"));
 							  }
 							  picturepath.add(gofastmap);
@@ -79,7 +79,7 @@ public class Newscontent {
 		resultMap.put("filePathSize", JsonUtils.toJSONString(filePathSize));
 		resultMap.put("filePath", imagePathlist);
 		resultMap.put("ugc", 1);
-		if(resultMap.get("forwardUrl")!=""){
+		if(!"".equals(resultMap.get("forwardUrl"))){
 			try {
 				List<Map<String,Object>> forwardUrl = JsonUtils.parseArray((String) resultMap.get("forwardUrl"));
 				List<Map<String,Object>> anewforwardUrl = new ArrayList<>();
@@ -87,7 +87,8 @@ public class Newscontent {
 					if(mapList.containsKey("gofastUrl")){
 						// Same "/group" cut as for images. Entries without gofastUrl are kept as
 						// they are.
-						mapList.put("gofastUrl", "/group"+mapList.get("gofastUrl").toString().split("/group")[1]);
+						String gofastUrl = mapList.get("gofastUrl").toString();
+						mapList.put("gofastUrl", gofastUrl.contains("/group") ? "/group"+gofastUrl.split("/group")[1] : gofastUrl);
 						anewforwardUrl.add(mapList);
 					}else{
 						anewforwardUrl.add(mapList);
@@ -123,13 +124,14 @@ public class Newscontent {
 		resultMap.put("videoPathSize", JsonUtils.toJSONString(videoPathSize));
 		resultMap.put("videoPath", imagePathlist);
 		resultMap.put("egc", 1);
-		if(resultMap.get("videoUrl")!=""){
+		if(!"".equals(resultMap.get("videoUrl"))){
 			try {
 				List<Map<String,Object>> forwardUrl = JsonUtils.parseArray((String) resultMap.get("videoUrl"));
 				List<Map<String,Object>> anewforwardUrl = new ArrayList<>();
 				for (Map<String,Object> mapList : forwardUrl) {				
 					if(mapList.containsKey("gofastUrl")){
-						mapList.put("gofastUrl", "/group"+mapList.get("gofastUrl").toString().split("/group")[1]);
+						String gofastUrl = mapList.get("gofastUrl").toString();
+						mapList.put("gofastUrl", gofastUrl.contains("/group") ? "/group"+gofastUrl.split("/group")[1] : gofastUrl);
 						anewforwardUrl.add(mapList);
 					}else{
 						anewforwardUrl.add(mapList);

@@ -324,9 +324,11 @@ public class DataSaveManager implements Runnable {
                                                 rerversemap.put(geturl,resulturl);
                                             }
                                         }
+                                    resultMap.put("videoPathSize",JsonUtils.toJSONString(videoPathSizevalueList));
+                                    resultMap.put("videoPath",videoPathlist);
                                     if (videoPathSizevalueList.size() > 0 ){
                                         resultMap.put("egc",1);
-                                        Map<String, Object> revideoUrl = null;
+                                        Map<String, Object> revideoUrl = new HashMap<>();
                                         try {
                                             revideoUrl =gofastswitch(rerversemap,resultMap);
                                         } catch (Exception e) {
@@ -339,8 +341,6 @@ public class DataSaveManager implements Runnable {
                                     }else {
                                         resultMap.put("egc",0);
                                     }
-                                    resultMap.put("videoPathSize",JsonUtils.toJSONString(videoPathSizevalueList));
-                                    resultMap.put("videoPath",videoPathlist);
                                 }
                                 timetMap.put("enddowloadtime",System.currentTimeMillis());
                             }else {
@@ -655,13 +655,13 @@ public class DataSaveManager implements Runnable {
         if (pgc.equals(1)){
             try {
                 List<Map<String, Object>> picturepath = new ArrayList();
-                if (responseMap.get("pictureList") != "" && !("storyDetailPage".equals(storyDetailPage)) && !"socialComment".equals(storyDetailPage)) {
+                if (!"".equals(responseMap.get("pictureList")) && !("storyDetailPage".equals(storyDetailPage)) && !"socialComment".equals(storyDetailPage)) {
                     Map<String, Object> map = JsonUtils.parseObject((String)responseMap.get("pictureList"));
                     if (!map.isEmpty()){
                         for(Map.Entry<String, Object> entry : map.entrySet()){
                             Map<String,Object> gofastmap = new HashMap<>();
                             Map<String,Object> revmap =(Map<String, Object>) entry.getValue();
-                            if(revmap.containsKey("uploadImg")&&revmap.get("uploadImg")!=null&&revmap.get("uploadImg")!=""){
+                            if(revmap.containsKey("uploadImg")&&revmap.get("uploadImg")!=null&&!"".equals(revmap.get("uploadImg"))){
                                 gofastmap.put("gofastUrl",rerversemap.get(revmap.get("uploadImg")));
                                 gofastmap.put("originalUrl",revmap.get("img"));
                             }
@@ -683,7 +683,7 @@ public class DataSaveManager implements Runnable {
                 e.printStackTrace();
             }
         }
-       if (ugc.equals(1) && responseMap.get("forwardUrl") != "" && !("storyDetailPage".equals(storyDetailPage)) && !"socialComment".equals(storyDetailPage)){
+       if (ugc.equals(1) && !"".equals(responseMap.get("forwardUrl")) && !("storyDetailPage".equals(storyDetailPage)) && !"socialComment".equals(storyDetailPage)){
            try {
                List<Map<String,Object>> forwardUrl =  JsonUtils.parseArray((String) responseMap.get("forwardUrl"));
                List<Map<String,Object>> anewforwardUrl =  new ArrayList<>();
@@ -704,7 +704,7 @@ public class DataSaveManager implements Runnable {
         }
         if (egc.equals(1)){
             List<Map<String,Object>> videoUrl = new ArrayList<>();
-            if (responseMap.get("videoUrl") != "" && !("storyDetailPage".equals(storyDetailPage))&& !"socialComment".equals(storyDetailPage)) {
+            if (!"".equals(responseMap.get("videoUrl")) && !("storyDetailPage".equals(storyDetailPage))&& !"socialComment".equals(storyDetailPage)) {
                 try {
                     List<Map<String,Object>> zhuquvideoUrl = JsonUtils.parseArray((String) responseMap.get("videoUrl"));
                     for (Map<String, Object> mapList : zhuquvideoUrl) {
@@ -731,7 +731,7 @@ public class DataSaveManager implements Runnable {
                 }
             }
             String revideoUrl = JsonUtils.toJSONString(videoUrl);
-            resultmap.put("srcvideoPath",revideoUrl);
+            resultmap.putIfAbsent("srcvideoPath",revideoUrl);
         }
         return resultmap;
     }
@@ -870,6 +870,9 @@ public class DataSaveManager implements Runnable {
                 }
                 if (tableInfo.containsKey(key)) {
                     String value = tableInfo.get(key);
+                    if (dataValue == null) { //JSON 的 null 按空值处理
+                        dataValue = "";
+                    }
                     if (value.equals("Integer")) { //处理 必须是数值类型
                         if (StringUtils.isNotBlank(dataValue.toString())) {
                             String dataValuenew = dataValue.toString();

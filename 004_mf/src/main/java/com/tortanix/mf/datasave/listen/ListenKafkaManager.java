@@ -23,7 +23,7 @@ public class ListenKafkaManager implements Runnable {
 	private LinkedBlockingDeque<String> queue = new LinkedBlockingDeque<String>(5000);
 	private LinkedBlockingDeque<String> fastqueue = new LinkedBlockingDeque<String>(5000);
 
-	private boolean isRun = true;
+	private volatile boolean isRun = true;
 	private FieldNormaliz fieldNormaliz;
 	private ThreadPoolExecutor spiderPoolExec;
 
@@ -70,6 +70,8 @@ public class ListenKafkaManager implements Runnable {
 			addTask(data);
 
 		}
+		// The loop does not start again, so the pool ends once its tasks are done.
+		spiderPoolExec.shutdown();
 	}
 
 	private void addTask(String data) {

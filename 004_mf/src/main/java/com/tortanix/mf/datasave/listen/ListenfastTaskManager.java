@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 public class ListenfastTaskManager implements Runnable {
     private LinkedBlockingDeque<String> fastqueue = new LinkedBlockingDeque<String>(5000);
 
-    private boolean isRun = true;
+    private volatile boolean isRun = true;
     private FieldNormaliz fieldNormaliz;
     private ThreadPoolExecutor spiderPoolExec;
 
@@ -71,6 +71,8 @@ public class ListenfastTaskManager implements Runnable {
             addTask(data);
 
         }
+        // The loop does not start again, so the pool ends once its tasks are done.
+        spiderPoolExec.shutdown();
     }
 
     private void addTask(String data) {

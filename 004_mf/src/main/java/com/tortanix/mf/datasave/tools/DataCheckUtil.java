@@ -26,10 +26,10 @@ public class DataCheckUtil {
 	
 	/**
 	 * Like checkData, but it also strips every "Z". If the result still does not match the full
-	 * format, it returns the current time instead.
+	 * format, it returns the current time instead. Null gives the current time, as in checkData.
 	 */
 	public static String chechData2(String dataStr){
-		dataStr=dataStr.replace("Z", "");
+		dataStr=StringUtils.replace(dataStr, "Z", "");
 		dataStr=checkData(dataStr);
 		Matcher matcher = datePattrn.matcher(dataStr);
 		if(!matcher.find()){
@@ -62,7 +62,7 @@ public class DataCheckUtil {
 			dataStr=dataStr.trim();
 			Matcher matcher2 = p.matcher(dataStr);
 			//非标准格式
-			if (matcher2.find() || dayPattrn.matcher(dataStr).find()) {
+			if (matcher2.find() || dayPattrn.matcher(dataStr.replace("/", "-")).find()) {
 				String[]dates = dataStr.split("\\s+");
 				String years="";
 				String times="";
@@ -252,6 +252,8 @@ public class DataCheckUtil {
 				creationTime = Long.valueOf(ddf1.parse(datetime).getTime())/1000;
 			} catch (Exception e) {
 				e.printStackTrace();
+				// An unreadable time counts as now, like a blank one.
+				creationTime = System.currentTimeMillis()/1000;
 			}
 			return creationTime;
 		}
@@ -337,6 +339,7 @@ public class DataCheckUtil {
 			e.printStackTrace(); 
 			LOG.error("DataCheckUtil getDay2() err data:"+dateTime);
 		}
-		return 0;
+		// An unreadable day counts as today.
+		return getDay(System.currentTimeMillis());
 	}
 }
