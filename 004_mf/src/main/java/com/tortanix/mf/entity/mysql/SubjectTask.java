@@ -309,11 +309,7 @@ public class SubjectTask implements Runnable {
 			}catch(Exception e) {
 				e.printStackTrace();
 				// A failed cycle pauses like an empty one before the next try.
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e1) {
-					return;
-				}
+				DateUtil.sleep(5);
 			}
 		}
 	}

@@ -3,6 +3,7 @@ package com.tortanix.mf.entity.mysql;
 import com.tortanix.crawler.utils.JsonUtils;
 import com.tortanix.mf.datasave.tools.Constants;
 import com.tortanix.mf.datasave.tools.DBUtil;
+import com.tortanix.mf.datasave.tools.DateUtil;
 
 import crawler.open.util.RedisUtil;
 
@@ -89,11 +90,7 @@ public class SubjectTaskdele implements Runnable {
 			Thread.sleep(86400000);
 			}catch(Exception e) {
 				e.printStackTrace();
-				try {
-					Thread.sleep(5000);
-				} catch (InterruptedException e1) {
-					return;
-				}
+				DateUtil.sleep(5);
 			}
 			}
 			
