@@ -44,8 +44,9 @@ import org.springframework.util.MultiValueMap;
 import stubs.ImportServiceStub;
 
 /**
- * W1-W9 through the app's own controller, services and mappers on a real port, with the import
- * service stand-in on 6999 and a real DataSaveManagerImpl bound on 3099 before the app starts.
+ * The web admin's pages and answers through the app's own controller, services and mappers on a
+ * real port, with the import service stand-in on 6999 and a real DataSaveManagerImpl bound on 3099
+ * before the app starts.
  */
 @SpringBootTest(classes = TestmybatisApplication.class, webEnvironment = SpringBootTest.WebEnvironment.RANDOM_PORT)
 class WebAdminTest {

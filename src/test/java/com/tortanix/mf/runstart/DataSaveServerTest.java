@@ -25,12 +25,12 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** D1 start and D2 task sync of RunStartDataSave, against the local MariaDB and Redis. */
+/** The start and the task sync of RunStartDataSave, against the local MariaDB and Redis. */
 class DataSaveServerTest {
 
 	static final long N = Fixture.unique();
-	static final String SITE = "D2site" + N;
-	static final String KEY = ("d2site" + N + "#####keyword:mix").toLowerCase();
+	static final String SITE = "Syncsite" + N;
+	static final String KEY = ("syncsite" + N + "#####keyword:mix").toLowerCase();
 	static final String TMALL = "tmall#####keyword:tm" + N;
 	static final String TAOBAO = "taobao#####keyword:tm" + N;
 
@@ -39,7 +39,7 @@ class DataSaveServerTest {
 		sql("insert into mf_field_table_info (col_name, col_type, bussiness_type) values (?, 'Integer', 1), (?, 'Long', 2)",
 				"count" + N, "other" + N);
 		sql("insert into cl_subject (id, del) values (?, 0), (?, 0)", N, N + 1);
-		task(N, N, "D1site", "Flag" + N, "u" + N, "134ic", 0, 9, 1, 0, "");
+		task(N, N, "Startsite", "Flag" + N, "u" + N, "134ic", 0, 9, 1, 0, "");
 		sql("update cl_task set start_time = now() - interval 1 day where id = ?", N);
 		sql("insert into cl_subject_task (subject_id, task_id) values (?, ?)", N, N);
 		sql("insert into cl_user_config (user_id, permission) values (?, 'ocr,pdf')", "u" + N);
@@ -54,7 +54,7 @@ class DataSaveServerTest {
 		sql("delete from cl_subject_task where subject_id = ?", N);
 		sql("delete from cl_user_config where user_id = ?", "u" + N);
 		Fixture.sleep(2000);
-		for (String key : new String[] { KEY, TMALL, TAOBAO, "d2good" + N + "#####keyword:g", "d2line" + N }) {
+		for (String key : new String[] { KEY, TMALL, TAOBAO, "syncgood" + N + "#####keyword:g", "syncline" + N }) {
 			RedisUtil.del(key, 10);
 		}
 	}
@@ -69,15 +69,15 @@ class DataSaveServerTest {
 		Map<String, String> types = FiledTableInfo.tableInfoMap.get(1);
 		assertEquals("Integer", types.get("count" + N));
 		assertFalse(types.containsKey("other" + N), "only bussiness_type 1 is loaded");
-		await("subject task cache", () -> SubjectTask.subjectTaskMap.containsKey("d1site#####flag" + N), 10);
-		Map<String, String> entry = SubjectTask.subjectTaskMap.get("d1site#####flag" + N).get(0);
+		await("subject task cache", () -> SubjectTask.subjectTaskMap.containsKey("startsite#####flag" + N), 10);
+		Map<String, String> entry = SubjectTask.subjectTaskMap.get("startsite#####flag" + N).get(0);
 		assertEquals(String.valueOf(N), entry.get("subject_id"));
 		assertEquals(String.valueOf(N), entry.get("task_id"));
 
 		// the cache is loaded again every 30 s
-		task(N + 9, N, "D1later", "Flag" + N, "u" + N, "134ic", 0, 9, 0, 0, "");
+		task(N + 9, N, "Startlater", "Flag" + N, "u" + N, "134ic", 0, 9, 0, 0, "");
 		sql("insert into cl_subject_task (subject_id, task_id) values (?, ?)", N, N + 9);
-		await("reload of the subject task cache", () -> SubjectTask.subjectTaskMap.containsKey("d1later#####flag" + N), 45);
+		await("reload of the subject task cache", () -> SubjectTask.subjectTaskMap.containsKey("startlater#####flag" + N), 45);
 	}
 
 	@Test
@@ -115,16 +115,16 @@ class DataSaveServerTest {
 
 	@Test
 	void syncGoesOnPastATaskWithoutTimesAndAQueueLineWithoutValue() throws Exception {
-		task(N + 4, N, "D2null" + N, "keyword:n", "nobody", "134ic", 1, 2, 1, 0, "");
+		task(N + 4, N, "Syncnull" + N, "keyword:n", "nobody", "134ic", 1, 2, 1, 0, "");
 		sql("update cl_task set crawl_end_time = null where id = ?", N + 4);
-		task(N + 5, N, "D2good" + N, "keyword:g", "nobody", "134ic", 1, 2, 1, 0, "");
-		await("the task after one without times", () -> !entries("d2good" + N + "#####keyword:g").isEmpty(), 20);
+		task(N + 5, N, "Syncgood" + N, "keyword:g", "nobody", "134ic", 1, 2, 1, 0, "");
+		await("the task after one without times", () -> !entries("syncgood" + N + "#####keyword:g").isEmpty(), 20);
 
 		for (int i = 0; i < 12; i++) {
 			Constants.getLineQueue().put("no value" + N + "@#@");
 		}
-		Constants.getLineQueue().put("d2line" + N + "@#@[]");
-		await("a line after the ones without value", () -> RedisUtil.exists("d2line" + N, 10), 10);
+		Constants.getLineQueue().put("syncline" + N + "@#@[]");
+		await("a line after the ones without value", () -> RedisUtil.exists("syncline" + N, 10), 10);
 	}
 
 	static long questions() {

@@ -18,7 +18,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** D8: DelRunStartDataSave's taskdel removes tasks deleted in the last 15 s from their Redis list. */
+/** DelRunStartDataSave's taskdel removes tasks deleted in the last 15 s from their Redis list. */
 class DeleteWatcherTest {
 
 	static final long N = Fixture.unique();

@@ -43,7 +43,7 @@ import org.junit.jupiter.api.Test;
 import stubs.GoFastServer;
 
 /**
- * D3-D7, D16, D17: the data-save server imports crawl records from Kafka into Elasticsearch, Redis
+ * The data-save server imports crawl records from Kafka into Elasticsearch, Redis
  * and Kafka, driven over RMI as the web admin drives it; then the rules excData rests on.
  */
 class ImportTest {

@@ -19,7 +19,7 @@ import org.junit.jupiter.api.AfterAll;
 import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
-/** D13 Tasklimit and Userlimit caches, D14 DBUtil's queries on the db_stat pool. */
+/** Tasklimit and Userlimit caches, and DBUtil's queries on the db_stat pool. */
 class CachesAndDbUtilTest {
 
 	static final long N = Fixture.unique();

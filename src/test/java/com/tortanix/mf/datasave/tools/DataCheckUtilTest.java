@@ -9,7 +9,7 @@ import java.time.ZoneId;
 
 import org.junit.jupiter.api.Test;
 
-/** D15: DataCheckUtil's date normalising and conversions, in the JVM's time zone. */
+/** DataCheckUtil's date normalising and conversions, in the JVM's time zone. */
 class DataCheckUtilTest {
 
 	static final String FULL = "\\d{4}-\\d{2}-\\d{2} \\d{2}:\\d{2}:\\d{2}";

@@ -27,7 +27,7 @@ import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
 
 /**
- * D9 SubjectTaskdele, D10 SubjectTaskdelone, D11 si and D12 cl_task.loadTask, each run the way the
+ * SubjectTaskdele, SubjectTaskdelone, si and cl_task.loadTask, each run the way the
  * program runs its Runnables, with DataProcess threads draining the queue into Redis db 10.
  */
 class MaintenanceRoutinesTest {
