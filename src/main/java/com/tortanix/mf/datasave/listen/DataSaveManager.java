@@ -69,7 +69,6 @@ public class DataSaveManager implements Runnable {
     public void excData() {
         try {
             Map<String, Object> timetMap = new HashMap<String, Object>();
-            fieldNormaliz.getKafkaSerName();
             //将多数据源解析后的字段信息,最初是一行json串转换为 map集合
             Map<String, Object> jsonData = JsonUtils.parseObject(data);
             if (jsonData.containsKey("processtime")){
@@ -162,7 +161,6 @@ public class DataSaveManager implements Runnable {
                         String appid = subjectMap.get("appid");
                         String crawl_content_key = subjectMap.get("crawl_content_key");
                         String primary =resultMap.get("primary").toString();
-                        String docType = (String) resultMap.get("docType");
                         String pageType = (String) resultMap.get("pageType");
                         String asrText =(String) resultMap .get("asrText");
                         String hasTrans =resultMap.get("hasTrans").toString();
@@ -203,7 +201,7 @@ public class DataSaveManager implements Runnable {
                                     Map<String,String> rerversemap = new HashMap<>();
                                     while (it.hasNext()) {
                                         Map<String,String> filemap = new HashMap<>();
-                                        String geturl = (String)it.next();
+                                        String geturl = it.next();
                                         Map<String,Object> resultmap = null;
                                         String resulturl =null;
                                         String size=null;
@@ -225,7 +223,7 @@ public class DataSaveManager implements Runnable {
                                             rerversemap.put(geturl,resulturl);
                                         }else {
                                             filePathlist.add(geturl);
-                                            rerversemap.put(geturl,resulturl);;
+                                            rerversemap.put(geturl,resulturl);
                                         }
                                     }
                                     resultMap.put("filePathSize",JsonUtils.toJSONString(filePathSizevalueList));
@@ -247,7 +245,7 @@ public class DataSaveManager implements Runnable {
                                     Map<String, String> rerversemap = new HashMap<>();
                                     while (it.hasNext()) {
                                         Map<String, String> imagemap = new HashMap<>();
-                                        String geturl = (String) it.next();
+                                        String geturl = it.next();
                                         Map<String, Object> resultmap = null;
                                         String resolution = null;
                                         String resulturl = null;
@@ -299,7 +297,7 @@ public class DataSaveManager implements Runnable {
                                         Iterator<String> it = videoPath.iterator();
                                         while (it.hasNext()) {
                                             Map<String,String> videomap = new HashMap<>();
-                                            String geturl = (String)it.next();
+                                            String geturl = it.next();
                                             Map<String,Object> resultmap = null;
                                             String resulturl =null;
                                             String size = "";
@@ -403,7 +401,7 @@ public class DataSaveManager implements Runnable {
                                     if (revideoPath.size()>0){
                                         Iterator<String> it = revideoPath.iterator();
                                         while (it.hasNext()) {
-                                            String url = (String)it.next();
+                                            String url = it.next();
                                             if(url.contains("http")){
                                                 revideoPathlist.add(url);
                                             }else {
@@ -421,7 +419,7 @@ public class DataSaveManager implements Runnable {
                                     if (revideoPath.size()>0){
                                         Iterator<String> it = revideoPath.iterator();
                                         while (it.hasNext()) {
-                                            String url = (String)it.next();
+                                            String url = it.next();
                                             if(url.contains("http")){
                                                 revideoPathlist.add(url);
                                             }else {
@@ -436,7 +434,7 @@ public class DataSaveManager implements Runnable {
                                     if (reimagePath.size()>0){
                                         Iterator<String> it = reimagePath.iterator();
                                         while (it.hasNext()) {
-                                            String url = (String)it.next();
+                                            String url = it.next();
                                             if(url.contains("http")){
                                                 reimagePathlist.add(url);
                                             }else {
@@ -451,7 +449,7 @@ public class DataSaveManager implements Runnable {
                                     if (refilePath.size()>0){
                                         Iterator<String> it = refilePath.iterator();
                                         while (it.hasNext()) {
-                                            String url = (String)it.next();
+                                            String url = it.next();
                                             if(url.contains("http")){
                                                 refilePathlist.add(url);
                                             }else {
@@ -558,12 +556,11 @@ public class DataSaveManager implements Runnable {
 
     /** 将 enSource#docId#subject_id 作为 key 存入 Redis
      * @param responseMap
-     * @param getsubject_id
+     * @param subject_id
      */
-    private static void writerToredis(Map<String, Object> responseMap,String getsubject_id) {
+    private static void writerToredis(Map<String, Object> responseMap,String subject_id) {
         String docId = (String) responseMap.get("docId");
         String enSource = (String) responseMap.get("enSource");
-        String subject_id = getsubject_id;
         String keys = enSource + "#" + docId + "#" + subject_id; //当作redis的 key 存储
         int dbindex = hash(keys, 9);
         log.info("[ ForegroundExtendType ] 往 Redis 中灌入商品详情数据 dbIndex = " + dbindex + " ; keys = " + keys);
@@ -579,21 +576,19 @@ public class DataSaveManager implements Runnable {
      */
     private static void newscontnetwriterToredis(Map<String, Object> responseMap,String dateIndexName) {
         String url = (String) responseMap.get("url");
-        String subject_id = dateIndexName;
-        String keys = url;
-        int dbindex = hash(keys, 5);
+        int dbindex = hash(url, 5);
         dbindex = 15-dbindex;
-        log.info("[ ForegroundExtendType ] 往 Redis 中新闻的url dbIndex = " + dbindex + " ; keys = " + keys);
+        log.info("[ ForegroundExtendType ] 往 Redis 中新闻的url dbIndex = " + dbindex + " ; keys = " + url);
         if (null != url && !"".equals(url)) {
-            RedisUtil.set(keys,subject_id, dbindex );
+            RedisUtil.set(url,dateIndexName, dbindex );
         }
     }
     /** 电商评论入库时判断 enSource + docId + subjectid 是否存在于 Redis
      * @param newdataMap
-     * @param getsubject_id
+     * @param subject_id
      * @return
      */
-    private boolean disposeComment(Map<String, Object> newdataMap ,String getsubject_id) {
+    private boolean disposeComment(Map<String, Object> newdataMap ,String subject_id) {
         try {
             if (!newdataMap.containsKey("docId")){
                 return false;
@@ -603,7 +598,6 @@ public class DataSaveManager implements Runnable {
                 return false;
             }
             String enSource = (String) newdataMap.get("enSource");
-            String subject_id = getsubject_id;
             String keys = enSource + "#" + docId + "#" + subject_id;
             int dbindex = hash(keys, 9);
             if (RedisUtil.exists(keys, dbindex)) {
@@ -884,10 +878,10 @@ public class DataSaveManager implements Runnable {
                                 jsonData.put(key, Integer.valueOf(dataValuenew)); //转int类型
                             }else if (dataValuenew.endsWith("万")){   //如果包含万字，转换为10000
                                 dataValuenew = dataValuenew.substring(0,dataValuenew.indexOf("万"));
-                                jsonData.put(key,new Double((Double.valueOf(dataValuenew))*10000).intValue());
+                                jsonData.put(key,(int) (Double.valueOf(dataValuenew)*10000));
                             }else if(dataValuenew.endsWith("万+")) {
                                 dataValuenew = dataValuenew.substring(0,dataValuenew.indexOf("万+"));
-                                jsonData.put(key,new Double((Double.valueOf(dataValuenew))*10000).intValue());
+                                jsonData.put(key,(int) (Double.valueOf(dataValuenew)*10000));
                             }else if (dataValue.toString().contains("店铺")) {
                                 jsonData.put(key, 1);
                             }else {
@@ -926,7 +920,7 @@ public class DataSaveManager implements Runnable {
                                 Long theValue = 0L;
                                 if (dataValue.toString().contains("万")) {
                                     Double dou = Double.valueOf(dataValue.toString().replace("万+", "").replace("万", ""));
-                                    theValue = new Double(dou * 10000).longValue();
+                                    theValue = (long) (dou * 10000);
                                     jsonData.put(key, theValue);
                                 } else if (dataValue.toString().contains("+")) {
                                     jsonData.put(key, Long.valueOf(dataValue.toString().replace("+", "")));

@@ -125,7 +125,7 @@ public class DBUtil {
 		while (conn == null) {
 			conn = dbm.getConnection(this.conn_name);
 			try {
-				Thread.currentThread().sleep(1000);
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}
@@ -174,7 +174,6 @@ public class DBUtil {
 		}
 		PreparedStatement statement = null;
 		ResultSet rs = null;
-		String querySql = "";
 		try {
 			conn.setAutoCommit(false);
 			// The table name is joined into the SQL text. Only iid is bound as a parameter.
@@ -252,7 +251,7 @@ public class DBUtil {
 			conn = dbm.getConnection(this.conn_name);
 			try {
 				// Same 1 s sleep after every attempt as queryOriginalColumn.
-				Thread.currentThread().sleep(1000);
+				Thread.sleep(1000);
 			} catch (InterruptedException e) {
 				e.printStackTrace();
 			}

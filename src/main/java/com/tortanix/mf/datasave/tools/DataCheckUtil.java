@@ -249,7 +249,7 @@ public class DataCheckUtil {
 			long creationTime =0L;
 			try {
 				SimpleDateFormat ddf1 = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  //用于日期的转换
-				creationTime = Long.valueOf(ddf1.parse(datetime).getTime())/1000;
+				creationTime = ddf1.parse(datetime).getTime()/1000;
 			} catch (Exception e) {
 				e.printStackTrace();
 				// An unreadable time counts as now, like a blank one.

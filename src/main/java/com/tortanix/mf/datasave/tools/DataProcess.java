@@ -15,7 +15,7 @@ public class DataProcess implements Runnable {
 	public void run() {
 		while(true){
 			try {
-				String data = (String) Constants.getLineQueue().take();
+				String data = Constants.getLineQueue().take();
 				// Each entry must hold "@#@". Text before it is the key and the text after it is
 				// the value; any later segments are ignored. An entry without a value is logged
 				// and dropped.

@@ -50,7 +50,7 @@ public class DataSaveManagerImpl extends UnicastRemoteObject implements DataSave
 	}
 
 	public long getNowImportEsNum(Map<String, Object> param) throws RemoteException {
-		long esNum = 0l;
+		long esNum = 0L;
 		try {
 			int esServerName = Integer.valueOf(param.get("esServerName").toString());
 			if (param.containsKey("indexName")) {
@@ -60,8 +60,7 @@ public class DataSaveManagerImpl extends UnicastRemoteObject implements DataSave
 					ElatiIndexManager elatiIndexManager = ElatiIndexManager.getInstance(esServerName);
 					esNum = esNum + elatiIndexManager.getindexNum(indexName + "_content");
 					// 查询索引类评论
-					ElatiIndexManager elatiIndexManagerCommment = ElatiIndexManager.getInstance(esServerName);
-					esNum = esNum + elatiIndexManagerCommment.getindexNum(indexName + "_comment");
+					esNum = esNum + elatiIndexManager.getindexNum(indexName + "_comment");
 				}
 			}
 		} catch (Exception e) {

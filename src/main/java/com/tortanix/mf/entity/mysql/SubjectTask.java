@@ -12,10 +12,8 @@ import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
-import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 
 import org.apache.log4j.Logger;
 
@@ -158,7 +156,6 @@ public class SubjectTask implements Runnable {
                 String v_external_id="";
                 String v_go_fast_switch="";
                 String v_kafka_topic="";
-                String v_status="";
                 String v_del="";
                 String v_create_user_id="";
                 String v_ocr="0";
@@ -219,7 +216,6 @@ public class SubjectTask implements Runnable {
 			    value.put("mintime", subjectTask.get("crawl_start_time").toString());
 			    // Redis keys are the lowercased "cid#####crawl_data_flag".
 			    String newkey=key.toLowerCase();
-			    String userkey=newkey;
 			    // Users without a permission row keep is_ocr and is_trans at "0".
 			    if(Userlimit.subjectuserlimiit.containsKey(v_create_user_id)){
 	            	Map<String, Object> permission= (Map) Userlimit.subjectuserlimiit.get(v_create_user_id);
@@ -230,7 +226,6 @@ public class SubjectTask implements Runnable {
 	                value.put("is_trans", v_trans);
 	                value.put("task_id", v_task_id);
 	                valueList.add(value);
-	                Set<String> keySet=new HashSet<String>();
 				// When the key already holds a list, the new task goes first. Stored entries with
 				// the same subject_id, appid and task_id are dropped, so each task appears once.
 				if(disposeCrawldataflag(newkey)){//新的增量逻辑
@@ -244,10 +239,6 @@ public class SubjectTask implements Runnable {
 						String resubject_id=String.valueOf(redissubjectTask.get("subject_id"));
 						String reappid=String.valueOf(redissubjectTask.get("appid"));
 						String taskid=String.valueOf(redissubjectTask.get("task_id"));//doubt 有风险
-						String maxtime="";
-						if(redissubjectTask.containsKey("maxtime")){
-						maxtime=redissubjectTask.get("maxtime").toString();
-						}
 						// A matching entry is left out, so the new value replaces it rather than
 						// duplicating it.
 						if(resubject_id.equals(v_subject_id)&&reappid.equals(appid)&&v_task_id.equals(taskid)){

@@ -8,7 +8,6 @@ import com.tortanix.mf.datasave.tools.DateUtil;
 import crawler.open.util.RedisUtil;
 
 import java.util.ArrayList;
-import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -30,8 +29,6 @@ public class SubjectTaskdele implements Runnable {
 	public void run() {
 		while (true) {
 			try {
-			//获取当前时间
-			long updatetime = new Date().getTime()/1000-15;
 			//只加载删除的任务的
 			List<Map<String, Object>> subjectTaskendList = DBUtil.getInstance("db_stat_alltask").query("select ct.crawl_content_key,ct.create_user_id,ct.app_id,cs.del,ct.crawl_start_time,ct.crawl_end_time,ct.external_id, ct.subject_id, ct.id, ct.cid, ct.crawl_data_flag,cs.kafka_switch,cs.kafka_addr,cs.go_fast_addr,cs.kafka_topic,cs.go_fast_switch from cl_subject cs Join  cl_task ct on(ct.subject_id=cs.id) where  ct.del=1 and ct.cid!=\"\" ;");		
 			if(subjectTaskendList.size()>0){

@@ -93,7 +93,7 @@ public class SubjectTaskdelone implements Runnable {
 
                             // Null columns become empty strings. is_ocr and is_trans stay "0" when
                             // the creator has no row in cl_user_config.
-                            String v_subject_id = "", v_go_fast_addr = "", v_kafka_switch = "", v_kafka_addr = "", v_task_id = "", v_external_id = "", v_go_fast_switch = "", v_kafka_topic = "", v_status = "", v_del = "", v_create_user_id = "";
+                            String v_subject_id = "", v_go_fast_addr = "", v_kafka_switch = "", v_kafka_addr = "", v_task_id = "", v_external_id = "", v_go_fast_switch = "", v_kafka_topic = "", v_del = "", v_create_user_id = "";
                             String v_ocr = "0", v_trans = "0", v_crawl_content_key = "";
                             String appid = "";
 

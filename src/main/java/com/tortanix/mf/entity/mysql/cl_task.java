@@ -5,7 +5,6 @@ import com.tortanix.mf.datasave.tools.DBUtil;
 import crawler.open.util.RedisUtil;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -38,8 +37,6 @@ public class cl_task {
             String newkey = "";
             for (Map<String, Object> subjectTask : Tasktimelimiit) {
                 String keytwo = "";
-                Map<String, String> value = new HashMap<>();
-                List<Map<String, String>> valueList = new ArrayList<>();
                 if (subjectTask.get("cid").equals("Tmall")) {
                     newkey = subjectTask.get("cid") + "#####" + subjectTask.get("crawl_data_flag");
                     keytwo = "Taobao#####" + subjectTask.get("crawl_data_flag");
@@ -60,8 +57,6 @@ public class cl_task {
             String newkey = "";
             for (Map<String, Object> subjectTask1 : Tasktimelimiit1) {
                 String keytwo = "";
-                Map<String, String> value = new HashMap<>();
-                List<Map<String, String>> valueList = new ArrayList<>();
                 if (subjectTask1.get("cid").equals("Tmall")) {
                     newkey = subjectTask1.get("cid") + "#####" + subjectTask1.get("crawl_data_flag");
                     keytwo = "Taobao#####" + subjectTask1.get("crawl_data_flag");

@@ -60,7 +60,6 @@ public class taskdel implements Runnable {
                     }
 
                     Map<String, String> value = new HashMap<>();
-                    List<Map<String, String>> keyLst = new ArrayList<>();
                     String v_subject_id = "";
                     String v_go_fast_addr = "";
                     String v_kafka_switch = "";
@@ -69,11 +68,8 @@ public class taskdel implements Runnable {
                     String v_external_id = "";
                     String v_go_fast_switch = "";
                     String v_kafka_topic = "";
-                    String v_status = "";
                     String v_del = "";
                     String v_create_user_id = "";
-                    String v_ocr = "0";
-                    String v_trans = "0";
                     String v_crawl_content_key="";
                     String appid="";
 
@@ -159,7 +155,6 @@ public class taskdel implements Runnable {
                                 }
                                 redistList.add(redissubjectTask);
                             }
-                            String redis = newkey+"@#@"+ JsonUtils.toJSONString(redistList);
                             // When no entries remain, the key is deleted rather than set to "[]".
                             // disposeCrawldataflag treats a missing key as having nothing to
                             // process.
