@@ -9,15 +9,15 @@ public class PageBean<T> implements Serializable{
 
     private static final long serialVersionUID = 8656597559014685635L;
     private long total;
-    private long quarycount;
+    private long querycount;
 
 
     public PageBean() {
     }
 
-    public PageBean(long total, long quarycount) {
+    public PageBean(long total, long querycount) {
         this.total = total;
-        this.quarycount = quarycount;
+        this.querycount = querycount;
     }
 
     public long getTotal() {
@@ -28,12 +28,12 @@ public class PageBean<T> implements Serializable{
         this.total = total;
     }
 
-    public long getQuarycount() {
-        return quarycount;
+    public long getQuerycount() {
+        return querycount;
     }
 
-    public void setQuarycount(long quarycount) {
-        this.quarycount = quarycount;
+    public void setQuerycount(long querycount) {
+        this.querycount = querycount;
     }
 
    

@@ -4,7 +4,7 @@ import com.tortanix.mf.datasave.tools.DBUtil;
 import com.tortanix.mf.datasave.tools.DataProcess;
 import com.tortanix.mf.entity.DataSaveManager;
 import com.tortanix.mf.entity.impl.DataSaveManagerImpl;
-import com.tortanix.mf.entity.mysql.FiledTableInfo;
+import com.tortanix.mf.entity.mysql.FieldTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
 import crawler.open.util.RedisUtil;
@@ -44,7 +44,7 @@ public class RunStartDataSave {
 
     public static void main(String[] args){
         // 缓存表关系
-        FiledTableInfo.loadTableInfo();
+        FieldTableInfo.loadTableInfo();
         // 启动rmi服务
         startRmiService();
 //==========================================================
@@ -52,8 +52,8 @@ public class RunStartDataSave {
 
             //任务池获取任务Thread
             SubjectTask subjectTask = new SubjectTask();
-            Thread SubjectTaskThread = new Thread(subjectTask,"SubjectTask"+i);
-            SubjectTaskThread.start();
+            Thread subjectTaskThread = new Thread(subjectTask,"SubjectTask"+i);
+            subjectTaskThread.start();
 
         }
 //==========================================================

@@ -224,7 +224,7 @@ class WebAdminTest {
 		Fixture.esIndex("ms" + N + "_comment", "1", Map.of("createTimeStr", DateUtil.getDateTime(now)));
 		PageBean<?> today = metaSearchService.metaSearchPageList("ms" + N, now);
 		assertEquals(3, today.getTotal());
-		assertEquals(2, today.getQuarycount());
-		assertEquals(3, metaSearchService.metaSearchPageList("ms" + N, 0).getQuarycount());
+		assertEquals(2, today.getQuerycount());
+		assertEquals(3, metaSearchService.metaSearchPageList("ms" + N, 0).getQuerycount());
 	}
 }

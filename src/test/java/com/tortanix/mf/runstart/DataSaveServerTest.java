@@ -12,7 +12,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.tortanix.mf.Fixture;
 import com.tortanix.mf.datasave.tools.Constants;
-import com.tortanix.mf.entity.mysql.FiledTableInfo;
+import com.tortanix.mf.entity.mysql.FieldTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
 import crawler.open.util.RedisUtil;
@@ -66,7 +66,7 @@ class DataSaveServerTest {
 
 	@Test
 	void startLoadsFieldTypesAndSubjectTasksAndBindsRmi() {
-		Map<String, String> types = FiledTableInfo.tableInfoMap.get(1);
+		Map<String, String> types = FieldTableInfo.tableInfoMap.get(1);
 		assertEquals("Integer", types.get("count" + N));
 		assertFalse(types.containsKey("other" + N), "only bussiness_type 1 is loaded");
 		await("subject task cache", () -> SubjectTask.subjectTaskMap.containsKey("startsite#####flag" + N), 10);

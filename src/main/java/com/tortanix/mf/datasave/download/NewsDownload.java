@@ -35,7 +35,7 @@ public class NewsDownload {
 		//获取图片URL集合
 		Iterator<String> it = imagePath.iterator();
 		//用来获取新旧url对应关系
-		Map<String,String> rerversemap =new HashMap<>();
+		Map<String,String> reversemap =new HashMap<>();
 		while (it.hasNext()) {
 			//存放下载文件信息的Map
 			Map<String,String> imagemap = new HashMap<>();
@@ -69,12 +69,12 @@ public class NewsDownload {
 				imagemap.put("resolution", resolution);
 				imagePathlist.add(resulturl);
 				imagePathSizevalue.add(imagemap);
-				rerversemap.put(geturl, resulturl);
+				reversemap.put(geturl, resulturl);
 			}else{
 				// A failed upload keeps the original URL in the path list but adds no size entry.
 				// The URL is still put in the reverse map, with a null value.
 				imagePathlist.add(geturl);
-				rerversemap.put(geturl, resulturl);
+				reversemap.put(geturl, resulturl);
 			}
 		}
 		//返回插库需要的图片路径和图片大小，分辨率(下载失败为原图片路径)
@@ -86,7 +86,7 @@ public class NewsDownload {
 			if(imagePathSizevalue.size()>0){
 				// pgc is set only when at least one image uploaded. This method never writes 0.
 				resultMap.put("pgc", 1);
-				Map<String, Object> repicturl = gofastswitch(rerversemap , resultMap);
+				Map<String, Object> repicturl = gofastswitch(reversemap , resultMap);
 				String picturl = (String) repicturl.get("srcimagePath");
 				if (picturl!=null&&picturl.length()>0) {
 					resultMap.put("srcimagePath", picturl);
@@ -109,7 +109,7 @@ public class NewsDownload {
 		//获取文件URL集合
 		Iterator<String> it = filePath.iterator();
 		//用来获取新旧url对应关系
-		Map<String,String> rerversemap =new HashMap<>();
+		Map<String,String> reversemap =new HashMap<>();
 		while (it.hasNext()) {
 			//存放下载文件信息的Map
 			Map<String,String> filemap = new HashMap<>();	 
@@ -135,10 +135,10 @@ public class NewsDownload {
 				filemap.put("resolution", "");
 				filePathlist.add(resulturl);
 				filePathSizevalueList.add(filemap);
-				rerversemap.put(geturl, resulturl);
+				reversemap.put(geturl, resulturl);
 			}else{
 				filePathlist.add(geturl);
-				rerversemap.put(geturl, resulturl);
+				reversemap.put(geturl, resulturl);
 			}
 
 		}
@@ -150,7 +150,7 @@ public class NewsDownload {
 		if (filePathSizevalueList.size()>0){
 		//文件上传成功后，生成zhuqu格式数据
 			resultMap.put("ugc", 1);
-           	Map<String, Object> forwardUrl = gofastswitch(rerversemap,resultMap);
+           	Map<String, Object> forwardUrl = gofastswitch(reversemap,resultMap);
            	String reforwardUrl = (String) forwardUrl.get("srcfilePath");
            	if (reforwardUrl!=null&&reforwardUrl.length()>0) {
 				resultMap.put("srcfilePath", reforwardUrl);
@@ -175,7 +175,7 @@ public class NewsDownload {
 		//存放Gofast视频地址
 		List<String> videoPathlist = new ArrayList<String>();
 		//用来获取新旧url对应关系
-		Map<String,String> rerversemap = new HashMap<>();
+		Map<String,String> reversemap = new HashMap<>();
 		//获取视频URL集合
 		Iterator<String> it = videoPath.iterator();
 
@@ -205,10 +205,10 @@ public class NewsDownload {
 				videomap.put("resolution", "");
 				videoPathlist.add(resulturl);
 				videoPathSizevalueList.add(videomap);
-				rerversemap.put(geturl, resulturl);
+				reversemap.put(geturl, resulturl);
 			}else{
 				videoPathlist.add(geturl);
-				rerversemap.put(geturl, resulturl);
+				reversemap.put(geturl, resulturl);
 			}
 
 		}
@@ -223,7 +223,7 @@ public class NewsDownload {
 			resultMap.put("egc", 1);
 			Map<String, Object> revideoUrl = new HashMap<>();
 			try {
-				revideoUrl = gofastswitch(rerversemap, resultMap);
+				revideoUrl = gofastswitch(reversemap, resultMap);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -239,12 +239,12 @@ public class NewsDownload {
 
 	/**
 	 *用来将文件原路劲替换成GoFast地址，生成zhuqu所需格式数据。
-	 *@param rerversemap:用来存放原始url和gofast地址的对应关系
+	 *@param reversemap:用来存放原始url和gofast地址的对应关系
 	 *@param responseMap:文件下载完成后的插库Map
 	 *return：返回包含srcimagePath、srcfilePath、srcvideoPath的Map
 	 **/
 	@SuppressWarnings({ "unchecked" })
-	private static Map<String, Object>  gofastswitch(Map<String, String> rerversemap,Map<String, Object> responseMap) {
+	private static Map<String, Object>  gofastswitch(Map<String, String> reversemap,Map<String, Object> responseMap) {
 
 		// pgc, egc and ugc must all be present as Integers in responseMap, because each one has
 		// equals called on it below, even for media types not handled by this call.
@@ -268,7 +268,7 @@ public class NewsDownload {
 							  Map<String, Object> gofastmap = new HashMap<>();
 							  Map<String,Object> revmap =( Map<String, Object>) entry.getValue();
 							  if(revmap.containsKey("uploadImg") && revmap.get("uploadImg")!= null && !"".equals(revmap.get("uploadImg")) ){
-								  gofastmap.put("gofastUrl",rerversemap.get(revmap.get("uploadImg")));
+								  gofastmap.put("gofastUrl",reversemap.get(revmap.get("uploadImg")));
 								  gofastmap.put("originalUrl", revmap.get("img"));
 							  }
 							  // An empty map is still added when uploadImg is missing, so the
@@ -306,7 +306,7 @@ public class NewsDownload {
 				List<Map<String,Object>> anewforwardUrl = new ArrayList<>();
 				for (Map<String,Object> mapList : forwardUrl) {				
 					if(mapList.containsKey("gofastUrl")){
-						mapList.put("gofastUrl", rerversemap.get(mapList.get("gofastUrl")));
+						mapList.put("gofastUrl", reversemap.get(mapList.get("gofastUrl")));
 						anewforwardUrl.add(mapList);
 					}else{
 						anewforwardUrl.add(mapList);
@@ -330,7 +330,7 @@ public class NewsDownload {
 					List<Map<String,Object>> zhuquvideoUrl = JsonUtils.parseArray((String) responseMap.get("videoUrl"));	
 					for (Map<String, Object> mapList : zhuquvideoUrl) {
 						if(mapList.containsKey("gofastUrl")){
-							mapList.put("gofastUrl", rerversemap.get(mapList.get("gofastUrl")));
+							mapList.put("gofastUrl", reversemap.get(mapList.get("gofastUrl")));
 							videoUrl.add(mapList);
 						}else{
 							videoUrl.add(mapList);

@@ -70,14 +70,14 @@ public class Newscontent {
 	public static void downloadAndSavefile(Map<String,Object> resultMap,List<Map<String,Object>> filePathSize){	
 
 		//存放Gofast文件地址
-		List<String> imagePathlist = new ArrayList<String>();
+		List<String> filePathlist = new ArrayList<String>();
 		for (Map<String, Object> mapurl : filePathSize) {
 			if(mapurl.containsKey("url"))
-				imagePathlist.add(mapurl.get("url").toString());
+				filePathlist.add(mapurl.get("url").toString());
 		}
 		//返回插库需要的文件路径和文件大小(下载失败为原文件路径)
 		resultMap.put("filePathSize", JsonUtils.toJSONString(filePathSize));
-		resultMap.put("filePath", imagePathlist);
+		resultMap.put("filePath", filePathlist);
 		resultMap.put("ugc", 1);
 		if(!"".equals(resultMap.get("forwardUrl"))){
 			try {
@@ -115,14 +115,14 @@ public class Newscontent {
 	public static void downloadAndSavevideo(Map<String,Object> resultMap,List<Map<String,String>> videoPathSize){	
 
 		//存放Gofast视频地址
-		List<String> imagePathlist = new ArrayList<String>();
+		List<String> videoPathlist = new ArrayList<String>();
 		for (Map<String, String> mapurl : videoPathSize) {
 			if(mapurl.containsKey("url"))
-				imagePathlist.add(mapurl.get("url"));
+				videoPathlist.add(mapurl.get("url"));
 		}
 		//返回插库需要的视频路径和视频大小(下载失败为原视频路径)
 		resultMap.put("videoPathSize", JsonUtils.toJSONString(videoPathSize));
-		resultMap.put("videoPath", imagePathlist);
+		resultMap.put("videoPath", videoPathlist);
 		resultMap.put("egc", 1);
 		if(!"".equals(resultMap.get("videoUrl"))){
 			try {

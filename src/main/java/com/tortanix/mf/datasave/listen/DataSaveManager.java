@@ -68,13 +68,13 @@ public class DataSaveManager implements Runnable {
 
     public void excData() {
         try {
-            Map<String, Object> timetMap = new HashMap<String, Object>();
+            Map<String, Object> timeMap = new HashMap<String, Object>();
             //将多数据源解析后的字段信息,最初是一行json串转换为 map集合
             Map<String, Object> jsonData = JsonUtils.parseObject(data);
             if (jsonData.containsKey("processtime")){
-                timetMap = JsonUtils.parseObject(((String) (jsonData.get("processtime"))));
+                timeMap = JsonUtils.parseObject(((String) (jsonData.get("processtime"))));
             }
-            timetMap.put("dsbeginreadtime",System.currentTimeMillis());
+            timeMap.put("dsbeginreadtime",System.currentTimeMillis());
 
             //根据 bussinessType 获取到对应的表信息(即 json串中对应的表的字段 和 字段的值类型)
             Map<String, String> tableInfo = tableInfoMap.get(bussinessType);
@@ -120,14 +120,14 @@ public class DataSaveManager implements Runnable {
             //如果该条数据是 newscontent 的话,将该条数据的url 放入到 redis中
             try {
                 if(resultMap.containsKey("pageType")&&"newscontent".equals(resultMap.get("pageType").toString())){
-                    newscontnetwriterToredis(resultMap, dateIndexName);
+                    newscontentwriterToredis(resultMap, dateIndexName);
                 }
             }catch (Exception e){
                 e.printStackTrace();
             }
 
-            timetMap.put("dsendreadtime",System.currentTimeMillis());
-            timetMap.put("dbeginsentes",System.currentTimeMillis());
+            timeMap.put("dsendreadtime",System.currentTimeMillis());
+            timeMap.put("dbeginsentes",System.currentTimeMillis());
 
             /*
              * 判断数据的是不是 「 有标识位」 的数据
@@ -154,7 +154,7 @@ public class DataSaveManager implements Runnable {
                         List<String> ocrText =(List<String>) resultMap.get("ocrText");
                         //获取专题中对应的时间范围
                         long maxtime = Long.parseLong((subjectMap.get("maxtime")));
-                        long mintme = Long.parseLong(subjectMap.get("mintime"));
+                        long mintime = Long.parseLong(subjectMap.get("mintime"));
                         long pubTimecomape = Long.parseLong(pubTime); // 数据的发布时间
                         String subject_id = subjectMap.get("subject_id");
                         String isDownload = (String) resultMap.get("isDownload");
@@ -165,7 +165,7 @@ public class DataSaveManager implements Runnable {
                         String asrText =(String) resultMap .get("asrText");
                         String hasTrans =resultMap.get("hasTrans").toString();
                         //判断是否是 在该专题所在的发布时间段
-                        if ((pubTimecomape - maxtime <= 0) && (pubTimecomape - mintme >= 0) || "eccontent".equals(pageType) || "2".equals(primary)||"socialFollow".equals(pageType)) {
+                        if ((pubTimecomape - maxtime <= 0) && (pubTimecomape - mintime >= 0) || "eccontent".equals(pageType) || "2".equals(primary)||"socialFollow".equals(pageType)) {
                             if ("eccontent".equals(pageType)){
                                 long pubtime = maxtime-1800000;
                                 resultMap.put("pubDate",DataCheckUtil.getDate(pubtime));
@@ -179,7 +179,7 @@ public class DataSaveManager implements Runnable {
                                 writerToredis(resultMap,subject_id);
                             }
                             if (isDownload.equals("true")&&"".equals(asrText) && ocrText.size()==0 && "0".equals(hasTrans) && !("newscontent".equals(pageType))){
-                                timetMap.put("begindowloadtime",System.currentTimeMillis());
+                                timeMap.put("begindowloadtime",System.currentTimeMillis());
                                 String putUrl = myGoFastAddr;
                                 if(!avatarPath.equals("") ) {
                                     String resulturl = null;
@@ -198,7 +198,7 @@ public class DataSaveManager implements Runnable {
                                 if (filePath.size()>0){
                                     List<String> filePathlist = new ArrayList<>();
                                     Iterator<String> it = filePath.iterator();
-                                    Map<String,String> rerversemap = new HashMap<>();
+                                    Map<String,String> reversemap = new HashMap<>();
                                     while (it.hasNext()) {
                                         Map<String,String> filemap = new HashMap<>();
                                         String geturl = it.next();
@@ -220,17 +220,17 @@ public class DataSaveManager implements Runnable {
                                             filemap.put("resolution","");
                                             filePathlist.add(resulturl);
                                             filePathSizevalueList.add(filemap);
-                                            rerversemap.put(geturl,resulturl);
+                                            reversemap.put(geturl,resulturl);
                                         }else {
                                             filePathlist.add(geturl);
-                                            rerversemap.put(geturl,resulturl);
+                                            reversemap.put(geturl,resulturl);
                                         }
                                     }
                                     resultMap.put("filePathSize",JsonUtils.toJSONString(filePathSizevalueList));
                                     resultMap.put("filePath",filePathlist);
                                     if ((filePathSizevalueList.size() > 0 )){
                                         resultMap.put("ugc",1);
-                                        Map<String, Object> forwardUrl = gofastswitch(rerversemap,resultMap);
+                                        Map<String, Object> forwardUrl = gofastswitch(reversemap,resultMap);
                                         String reforwardUrl =  (String) forwardUrl.get("srcfilePath");
                                         if (reforwardUrl != null && reforwardUrl.length() > 0 ){
                                             resultMap.put("srcfilePath",reforwardUrl);
@@ -242,7 +242,7 @@ public class DataSaveManager implements Runnable {
                                 if (imagePath.size()>0) {
                                     List<String> imagePathlist = new ArrayList<>();
                                     Iterator<String> it = imagePath.iterator();
-                                    Map<String, String> rerversemap = new HashMap<>();
+                                    Map<String, String> reversemap = new HashMap<>();
                                     while (it.hasNext()) {
                                         Map<String, String> imagemap = new HashMap<>();
                                         String geturl = it.next();
@@ -270,18 +270,18 @@ public class DataSaveManager implements Runnable {
                                             imagemap.put("resolution", resolution);
                                             imagePathlist.add(resulturl);
                                             imagePathSizevalue.add(imagemap);
-                                            rerversemap.put(geturl, resulturl);
+                                            reversemap.put(geturl, resulturl);
                                         } else {
                                             imagePathlist.add(geturl);
                                             System.out.print(resulturl + "=======");
-                                            rerversemap.put(geturl, resulturl);
+                                            reversemap.put(geturl, resulturl);
                                         }
                                     }
                                     resultMap.put("imagePathSize", JsonUtils.toJSONString(imagePathSizevalue));
                                     resultMap.put("imagePath", imagePathlist);
                                     if (imagePathSizevalue.size() > 0) {
                                         resultMap.put("pgc", 1);
-                                        Map<String, Object> repicturl = gofastswitch(rerversemap, resultMap);
+                                        Map<String, Object> repicturl = gofastswitch(reversemap, resultMap);
                                         String picturl = (String) repicturl.get("srcimagePath");
                                         if (picturl != null && picturl.length() > 0) {
                                             resultMap.put("srcimagePath", picturl);
@@ -293,7 +293,7 @@ public class DataSaveManager implements Runnable {
                                     if (videoPath.size()>0){
                                         String videoTime = resultMap.get("videoTime").toString();
                                         List<String> videoPathlist = new ArrayList<>();
-                                        Map<String,String> rerversemap = new HashMap<>();
+                                        Map<String,String> reversemap = new HashMap<>();
                                         Iterator<String> it = videoPath.iterator();
                                         while (it.hasNext()) {
                                             Map<String,String> videomap = new HashMap<>();
@@ -316,10 +316,10 @@ public class DataSaveManager implements Runnable {
                                                 videomap.put("resolution","");
                                                 videoPathlist.add(resulturl);
                                                 videoPathSizevalueList.add(videomap);
-                                                rerversemap.put(geturl,resulturl);
+                                                reversemap.put(geturl,resulturl);
                                             }else {
                                                 videoPathlist.add(geturl);
-                                                rerversemap.put(geturl,resulturl);
+                                                reversemap.put(geturl,resulturl);
                                             }
                                         }
                                     resultMap.put("videoPathSize",JsonUtils.toJSONString(videoPathSizevalueList));
@@ -328,7 +328,7 @@ public class DataSaveManager implements Runnable {
                                         resultMap.put("egc",1);
                                         Map<String, Object> revideoUrl = new HashMap<>();
                                         try {
-                                            revideoUrl =gofastswitch(rerversemap,resultMap);
+                                            revideoUrl =gofastswitch(reversemap,resultMap);
                                         } catch (Exception e) {
                                             e.printStackTrace();
                                         }
@@ -340,7 +340,7 @@ public class DataSaveManager implements Runnable {
                                         resultMap.put("egc",0);
                                     }
                                 }
-                                timetMap.put("enddowloadtime",System.currentTimeMillis());
+                                timeMap.put("enddowloadtime",System.currentTimeMillis());
                             }else {
                                 if(crawl_content_key.contains("downloadPic")&& imagePathSize.size()==0){
                                     NewsDownload.downloadAndSaveimage(resultMap,imagePathSizevalue,imagePath);
@@ -369,7 +369,7 @@ public class DataSaveManager implements Runnable {
                                 resultMap.put("hasASR",1);
                                 resultMap.put("asrLength",asrText.length());
                             }
-                            timetMap.put("dbeginsentes",System.currentTimeMillis());
+                            timeMap.put("dbeginsentes",System.currentTimeMillis());
                             String task_id = subjectMap.get("task_id");
                             String external_id = subjectMap.get("external_id");
                             resultMap.put("taskId",task_id);
@@ -506,8 +506,8 @@ public class DataSaveManager implements Runnable {
             }else {
                 System.out.println(" 这条数据都没有标识位，就不往专题的索引存储了呗！！！！" + resultMap.get("dataId"));
             }
-            timetMap.put("dendsentes",System.currentTimeMillis());
-            resultMap.put("processtime",timetMap);
+            timeMap.put("dendsentes",System.currentTimeMillis());
+            resultMap.put("processtime",timeMap);
             try {
                 writerToKafka(5,"timelimit",resultMap);
             }catch (Exception e) {
@@ -574,7 +574,7 @@ public class DataSaveManager implements Runnable {
      * @param dateIndexName
      * 如果该条数据是 newscontent 的话,将该条数据的url 和 日期索引名放入到 redis中的库中,
      */
-    private static void newscontnetwriterToredis(Map<String, Object> responseMap,String dateIndexName) {
+    private static void newscontentwriterToredis(Map<String, Object> responseMap,String dateIndexName) {
         String url = (String) responseMap.get("url");
         int dbindex = hash(url, 5);
         dbindex = 15-dbindex;
@@ -634,11 +634,11 @@ public class DataSaveManager implements Runnable {
         }
     }
     /** 处理图片视频文件上传后的各种路径
-     * @param rerversemap
+     * @param reversemap
      * @param responseMap
      * @return
      */
-    private static Map<String, Object> gofastswitch( Map<String,String> rerversemap,Map<String, Object> responseMap) {
+    private static Map<String, Object> gofastswitch( Map<String,String> reversemap,Map<String, Object> responseMap) {
         Integer  pgc = (Integer) responseMap.get("pgc");
         Integer  egc= (Integer) responseMap.get("egc");
         Integer  ugc= (Integer) responseMap.get("ugc");
@@ -656,7 +656,7 @@ public class DataSaveManager implements Runnable {
                             Map<String,Object> gofastmap = new HashMap<>();
                             Map<String,Object> revmap =(Map<String, Object>) entry.getValue();
                             if(revmap.containsKey("uploadImg")&&revmap.get("uploadImg")!=null&&!"".equals(revmap.get("uploadImg"))){
-                                gofastmap.put("gofastUrl",rerversemap.get(revmap.get("uploadImg")));
+                                gofastmap.put("gofastUrl",reversemap.get(revmap.get("uploadImg")));
                                 gofastmap.put("originalUrl",revmap.get("img"));
                             }
                             picturepath.add(gofastmap);
@@ -683,7 +683,7 @@ public class DataSaveManager implements Runnable {
                List<Map<String,Object>> anewforwardUrl =  new ArrayList<>();
                for (Map<String, Object> mapList : forwardUrl) {
                    if (mapList.containsKey("gofastUrl")) {
-                       mapList.put("gofastUrl", rerversemap.get(mapList.get("gofastUrl")));
+                       mapList.put("gofastUrl", reversemap.get(mapList.get("gofastUrl")));
                        anewforwardUrl.add(mapList);
                    }else {
                        anewforwardUrl.add(mapList);
@@ -703,7 +703,7 @@ public class DataSaveManager implements Runnable {
                     List<Map<String,Object>> zhuquvideoUrl = JsonUtils.parseArray((String) responseMap.get("videoUrl"));
                     for (Map<String, Object> mapList : zhuquvideoUrl) {
                         if (mapList.containsKey("gofastUrl")) {
-                            mapList.put("gofastUrl", rerversemap.get(mapList.get("gofastUrl")));
+                            mapList.put("gofastUrl", reversemap.get(mapList.get("gofastUrl")));
                             videoUrl.add(mapList);
                         }else {
                             videoUrl.add(mapList);
@@ -946,19 +946,19 @@ public class DataSaveManager implements Runnable {
         return null;
     }
 
-    public  static Pattern datePattrn = Pattern
+    public  static Pattern datePattern = Pattern
             .compile("^\\d{4}\\-\\d{2}\\-\\d{2}\\s\\d{2}\\:\\d{2}:\\d{2}$");
 
-    private static String getDayString(String indexName) throws ParseException {
-        Matcher matcher = datePattrn.matcher(indexName);
+    private static String getDayString(String pubTimeStr) throws ParseException {
+        Matcher matcher = datePattern.matcher(pubTimeStr);
         String result ="";
         if (matcher.find()){
-            if (StringUtils.isBlank(indexName)){
+            if (StringUtils.isBlank(pubTimeStr)){
                 SimpleDateFormat  sdf = new SimpleDateFormat("yyyy-MM-dd");//需要的日期格式
                 return sdf.format(new Date());
             }
 
-            result = indexName.trim().split("\\s+")[0];
+            result = pubTimeStr.trim().split("\\s+")[0];
             DateFormat format1 =new SimpleDateFormat("yyyy-MM-dd");
 
             boolean checkResult = check(result);

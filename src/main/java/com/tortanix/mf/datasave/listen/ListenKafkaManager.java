@@ -3,7 +3,7 @@ package com.tortanix.mf.datasave.listen;
 import com.tortanix.mf.datasave.kafka.ReadKafka;
 import com.tortanix.mf.datasave.tools.DateUtil;
 import com.tortanix.mf.entity.FieldNormaliz;
-import com.tortanix.mf.entity.mysql.FiledTableInfo;
+import com.tortanix.mf.entity.mysql.FieldTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
 import java.util.List;
@@ -31,18 +31,18 @@ public class ListenKafkaManager implements Runnable {
 	private Map<Integer, Map<String, String>> tableInfoMap;
 
 	public ListenKafkaManager(FieldNormaliz fieldNormaliz) {
-		int croePoolsize = 20;
+		int corePoolsize = 20;
 		int maximumPoolsize = 30;
 		long keepAliveTime = 0;
 
 		// A SynchronousQueue holds no tasks, so a submit while all 30 threads are busy would be
 		// rejected. addTask waits for a free thread first.
-		spiderPoolExec = new ThreadPoolExecutor(croePoolsize, maximumPoolsize, keepAliveTime, TimeUnit.SECONDS,
+		spiderPoolExec = new ThreadPoolExecutor(corePoolsize, maximumPoolsize, keepAliveTime, TimeUnit.SECONDS,
 				new SynchronousQueue<Runnable>());
 
 		this.fieldNormaliz = fieldNormaliz;
 		this.subject = SubjectTask.subjectTaskMap;
-		this.tableInfoMap = FiledTableInfo.tableInfoMap;
+		this.tableInfoMap = FieldTableInfo.tableInfoMap;
 
 		String kafkaname = fieldNormaliz.getKafkaName();
 		ReadKafka readKafka = new ReadKafka(queue, kafkaname, 12, fieldNormaliz.getGroupId(),

@@ -36,10 +36,10 @@ public class ListenTaskManager {
             //将管理添加到map中
             listenKafkaManagers.put(kafkaServerName + "#" + kafkaTopicName,listenKafkaManager);
             //快速通道的 监听
-            ListenfastTaskManager ListenfastTaskManager1 = new ListenfastTaskManager(fieldNormaliz);
+            ListenfastTaskManager listenfastTaskManager = new ListenfastTaskManager(fieldNormaliz);
             // Each new key also starts a second listener, on the same topic name with "fast"
             // appended.
-            new Thread(ListenfastTaskManager1).start();
+            new Thread(listenfastTaskManager).start();
         }
 
     }

@@ -3,7 +3,7 @@ package com.tortanix.mf.datasave.listen;
 import com.tortanix.mf.datasave.kafka.ReadKafka;
 import com.tortanix.mf.datasave.tools.DateUtil;
 import com.tortanix.mf.entity.FieldNormaliz;
-import com.tortanix.mf.entity.mysql.FiledTableInfo;
+import com.tortanix.mf.entity.mysql.FieldTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
 import java.util.List;
@@ -28,26 +28,26 @@ public class ListenfastTaskManager implements Runnable {
     private Map<Integer, Map<String, String>> tableInfoMap;
 
     public ListenfastTaskManager(FieldNormaliz fieldNormaliz) {
-        int croePoolsize = 20;
+        int corePoolsize = 20;
         // Allows up to 500 threads, against 30 in the regular listener.
         int maximumPoolsize = 500;
         long keepAliveTime = 0;
 
         // There is no task queue, so addTask must wait for a free thread before submitting or the
         // submit would be rejected.
-        spiderPoolExec = new ThreadPoolExecutor(croePoolsize, maximumPoolsize, keepAliveTime, TimeUnit.SECONDS,
+        spiderPoolExec = new ThreadPoolExecutor(corePoolsize, maximumPoolsize, keepAliveTime, TimeUnit.SECONDS,
                 new SynchronousQueue<Runnable>());
 
         this.fieldNormaliz = fieldNormaliz;
         this.subject = SubjectTask.subjectTaskMap;
-        this.tableInfoMap = FiledTableInfo.tableInfoMap;
+        this.tableInfoMap = FieldTableInfo.tableInfoMap;
 
         // For example, topic "news" is read from "newsfast" with the same group id, server and 12
         // consumer threads.
         String kafkaname = fieldNormaliz.getKafkaName()+"fast";
-        ReadKafka readfaseKafka = new ReadKafka(fastqueue, kafkaname, 12, fieldNormaliz.getGroupId(),
+        ReadKafka readfastKafka = new ReadKafka(fastqueue, kafkaname, 12, fieldNormaliz.getGroupId(),
                 fieldNormaliz.getKafkaSerName(), fieldNormaliz.getEsSerName());
-        readfaseKafka.read();
+        readfastKafka.read();
 
     }
 

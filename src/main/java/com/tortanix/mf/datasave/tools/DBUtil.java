@@ -49,7 +49,7 @@ public class DBUtil {
 		return dbUtil;
 	}
 
-	private DBConnectionManager getDBCONConnectionManager() {
+	private DBConnectionManager getDBConnectionManager() {
 		return dbManager;
 	}
 
@@ -62,7 +62,7 @@ public class DBUtil {
 	public List<Map<String, Object>> query(String querySql) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		List<String> columns = new ArrayList<String>();
-		DBConnectionManager dbm = getDBCONConnectionManager();
+		DBConnectionManager dbm = getDBConnectionManager();
 		Connection conn = null;
 		// Retries with no pause and no timeout until the pool hands out a connection.
 		while (conn == null) {
@@ -118,7 +118,7 @@ public class DBUtil {
 	public List<Map<String, Object>> queryOriginalColumn(String querySql) {
 		List<Map<String, Object>> list = new ArrayList<Map<String, Object>>();
 		List<String> columns = new ArrayList<String>();
-		DBConnectionManager dbm = getDBCONConnectionManager();
+		DBConnectionManager dbm = getDBConnectionManager();
 		Connection conn = null;
 		// Sleeps 1 s after every attempt, including the successful one, so each call takes at
 		// least 1 s.
@@ -165,9 +165,9 @@ public class DBUtil {
 		return list;
 	}
 
-	public List<Map<String, Object>> getQuaryResult(String quartReplyTable, String iid, Object node_name,
+	public List<Map<String, Object>> getQueryResult(String queryReplyTable, String iid, Object node_name,
 			Object website_source, Object keyword, Object title, Object url) {
-		DBConnectionManager dbm = getDBCONConnectionManager();
+		DBConnectionManager dbm = getDBConnectionManager();
 		Connection conn = null;
 		while (conn == null) {
 			conn = dbm.getConnection(this.conn_name);
@@ -177,7 +177,7 @@ public class DBUtil {
 		try {
 			conn.setAutoCommit(false);
 			// The table name is joined into the SQL text. Only iid is bound as a parameter.
-			statement = conn.prepareStatement("select * from " + quartReplyTable + " where iid = ?");
+			statement = conn.prepareStatement("select * from " + queryReplyTable + " where iid = ?");
 			statement.setString(1, iid);
 			rs = statement.executeQuery();
 			Map<String, Object> dataMap;
@@ -244,8 +244,8 @@ public class DBUtil {
 	 *            select count(*) sql
 	 * @return 第一行第一列的值，无结果或出错时为0
 	 */
-	public int quaryCount(String querySql) {
-		DBConnectionManager dbm = getDBCONConnectionManager();
+	public int queryCount(String querySql) {
+		DBConnectionManager dbm = getDBConnectionManager();
 		Connection conn = null;
 		while (conn == null) {
 			conn = dbm.getConnection(this.conn_name);
@@ -290,7 +290,7 @@ public class DBUtil {
 	 * @param sqlCache
 	 */
 	public void executeBatch(List<String> sqlCache) {
-		DBConnectionManager dbm = getDBCONConnectionManager();
+		DBConnectionManager dbm = getDBConnectionManager();
 		Connection conn = null;
 		while (conn == null) {
 			conn = dbm.getConnection(this.conn_name);
@@ -339,7 +339,7 @@ public class DBUtil {
 	 * @param sql
 	 */
 	public int execute(String sql) {
-		DBConnectionManager dbm = getDBCONConnectionManager();
+		DBConnectionManager dbm = getDBConnectionManager();
 		Connection conn = null;
 		while (conn == null) {
 			conn = dbm.getConnection(this.conn_name);

@@ -16,8 +16,8 @@ import org.apache.log4j.Logger;
  */
 public class DataCheckUtil {
 	
-	public static Pattern datePattrn = Pattern.compile("^\\d{4}\\-\\d{2}\\-\\d{2}\\s\\d{2}\\:\\d{2}:\\d{2}$");//完整格式
-	public static Pattern dayPattrn = Pattern.compile("^\\d{2,4}\\-\\d{1,2}\\-\\d{1,2}$");//规则格式2006-1-2,06-1-2
+	public static Pattern datePattern = Pattern.compile("^\\d{4}\\-\\d{2}\\-\\d{2}\\s\\d{2}\\:\\d{2}:\\d{2}$");//完整格式
+	public static Pattern dayPattern = Pattern.compile("^\\d{2,4}\\-\\d{1,2}\\-\\d{1,2}$");//规则格式2006-1-2,06-1-2
 	private static SimpleDateFormat ddf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");  //用于日期的转换
 	public static Pattern p = Pattern.compile("\\s+");//空格
 	
@@ -28,10 +28,10 @@ public class DataCheckUtil {
 	 * Like checkData, but it also strips every "Z". If the result still does not match the full
 	 * format, it returns the current time instead. Null gives the current time, as in checkData.
 	 */
-	public static String chechData2(String dataStr){
+	public static String checkData2(String dataStr){
 		dataStr=StringUtils.replace(dataStr, "Z", "");
 		dataStr=checkData(dataStr);
-		Matcher matcher = datePattrn.matcher(dataStr);
+		Matcher matcher = datePattern.matcher(dataStr);
 		if(!matcher.find()){
 			System.out.println("格式错误，使用当前时间 : "+dataStr);
 			dataStr=DateUtil.getDateTime();
@@ -57,12 +57,12 @@ public class DataCheckUtil {
 		}
 		// Input already in the full format is returned unchanged. Its field values are not
 		// range-checked.
-		Matcher matcher = datePattrn.matcher(dataStr);
+		Matcher matcher = datePattern.matcher(dataStr);
 		if(!matcher.find()){
 			dataStr=dataStr.trim();
 			Matcher matcher2 = p.matcher(dataStr);
 			//非标准格式
-			if (matcher2.find() || dayPattrn.matcher(dataStr.replace("/", "-")).find()) {
+			if (matcher2.find() || dayPattern.matcher(dataStr.replace("/", "-")).find()) {
 				String[]dates = dataStr.split("\\s+");
 				String years="";
 				String times="";

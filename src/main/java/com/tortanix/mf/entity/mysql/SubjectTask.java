@@ -217,8 +217,8 @@ public class SubjectTask implements Runnable {
 			    // Redis keys are the lowercased "cid#####crawl_data_flag".
 			    String newkey=key.toLowerCase();
 			    // Users without a permission row keep is_ocr and is_trans at "0".
-			    if(Userlimit.subjectuserlimiit.containsKey(v_create_user_id)){
-	            	Map<String, Object> permission= (Map) Userlimit.subjectuserlimiit.get(v_create_user_id);
+			    if(Userlimit.subjectuserlimit.containsKey(v_create_user_id)){
+	            	Map<String, Object> permission= (Map) Userlimit.subjectuserlimit.get(v_create_user_id);
 	            	 v_ocr=permission.get("is_ocr").toString();
 		             v_trans=permission.get("is_trans").toString();
 	            }

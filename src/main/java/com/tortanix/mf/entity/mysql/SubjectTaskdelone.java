@@ -150,11 +150,11 @@ public class SubjectTaskdelone implements Runnable {
                                 // A miss reloads the whole time-range cache. If the key is still
                                 // absent, timelist is null and the catch below applies fallback
                                 // times.
-                                if (!Tasklimit.subjectTasktimelimiit.containsKey(userkey)) {
+                                if (!Tasklimit.subjectTasktimelimit.containsKey(userkey)) {
                                     Tasklimit.loadTask();
                                 }
 
-                                List<Map<String, String>> timelist = Tasklimit.subjectTasktimelimiit.get(userkey);
+                                List<Map<String, String>> timelist = Tasklimit.subjectTasktimelimit.get(userkey);
                                 // A single range is used whatever its subject_id. With several,
                                 // only ranges whose subject_id matches are used, and the last
                                 // match wins. With no match, no times are set.
@@ -188,8 +188,8 @@ public class SubjectTaskdelone implements Runnable {
                             }
                             // The permission flags are the Integers 0 or 1 from Userlimit, stored
                             // here as strings.
-                            if (Userlimit.subjectuserlimiit.containsKey(v_create_user_id)) {
-                                Map<String, Object> permission = (Map<String, Object>) Userlimit.subjectuserlimiit.get(v_create_user_id);
+                            if (Userlimit.subjectuserlimit.containsKey(v_create_user_id)) {
+                                Map<String, Object> permission = (Map<String, Object>) Userlimit.subjectuserlimit.get(v_create_user_id);
                                 v_ocr = permission.get("is_ocr").toString();
                                 v_trans = permission.get("is_trans").toString();
                             }

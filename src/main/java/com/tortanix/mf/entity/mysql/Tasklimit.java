@@ -15,22 +15,22 @@ public class Tasklimit {
        /**
          * key: cid#####crawl_data_flag，value: 各专题的起止时间
          */
-    public static Map<String, List<Map<String, String>>> subjectTasktimelimiit = new HashMap<>();
+    public static Map<String, List<Map<String, String>>> subjectTasktimelimit = new HashMap<>();
         /**
          按 cid#####crawl_data_flag 加载每个专题任务的起止时间
          */
     public static  void loadTask(){
-        subjectTasktimelimiit.clear();
+        subjectTasktimelimit.clear();
         // Returns one row per crawl_data_flag, cid, subject_id and app_id for live tasks with a
         // non-empty cid, minus one excluded cid. The earliest start becomes min_time and the
         // latest end becomes max_time.
-        List<Map<String, Object>> Tasktimelimiit = DBUtil.getInstance("db_stat").query("SELECT  MIN(crawl_start_time) crawl_start_time ,MAX(crawl_end_time) crawl_end_time  ,crawl_data_flag" +
+        List<Map<String, Object>> tasktimelimit = DBUtil.getInstance("db_stat").query("SELECT  MIN(crawl_start_time) crawl_start_time ,MAX(crawl_end_time) crawl_end_time  ,crawl_data_flag" +
                 " ,subject_id ,cid ,app_id from cl_task   where  cid!='MUZX2WNM84L3ARXNSYN3'and del=0 and (crawl_status=1) and cid!=\"\" GROUP BY   crawl_data_flag,cid,subject_id,app_id;");
 
-        System.out.println(Tasktimelimiit.size() + "时间排序Tasktimelimiit");
-        if (Tasktimelimiit.size() > 0) {
+        System.out.println(tasktimelimit.size() + "时间排序Tasktimelimiit");
+        if (tasktimelimit.size() > 0) {
             String newkey = "";
-            for (Map<String, Object> subjectTask : Tasktimelimiit) {
+            for (Map<String, Object> subjectTask : tasktimelimit) {
                 String keytwo = "";
                 Map<String, String> value = new HashMap<>();
                 List<Map<String, String>> valueList = new ArrayList<>();
@@ -67,9 +67,9 @@ public class Tasklimit {
                 value.put("subject_id", subject_id);
                 // Rows with the same key, such as several subjects or app_ids, are appended to the
                 // existing list. Because the list object is shared, the twin key sees them too.
-                if (subjectTasktimelimiit.containsKey(newkey)) {
+                if (subjectTasktimelimit.containsKey(newkey)) {
                     //valueList为已存在的value
-                    valueList = subjectTasktimelimiit.get(newkey);
+                    valueList = subjectTasktimelimit.get(newkey);
 
                     valueList.add(value);
                 }  else {
@@ -77,23 +77,23 @@ public class Tasklimit {
                 }
                 if (keytwo.length() > 0) {
                     String tmallnewkey = keytwo.toLowerCase();
-                    subjectTasktimelimiit.put(tmallnewkey, valueList);
+                    subjectTasktimelimit.put(tmallnewkey, valueList);
                 }
-                subjectTasktimelimiit.put(newkey, valueList);
+                subjectTasktimelimit.put(newkey, valueList);
             }
         }
     }
     public static  void loaderrTask(String cid,String crawl_data_flag){
-        subjectTasktimelimiit.clear();
+        subjectTasktimelimit.clear();
         // Grouped like loadTask: one row per crawl_data_flag, cid, subject_id and app_id, and no
         // row when nothing matches.
-        List<Map<String, Object>> Tasktimelimiit = DBUtil.getInstance("db_stat").query("SELECT  MIN(crawl_start_time) crawl_start_time ,MAX(crawl_end_time) crawl_end_time  ,crawl_data_flag" +
+        List<Map<String, Object>> tasktimelimit = DBUtil.getInstance("db_stat").query("SELECT  MIN(crawl_start_time) crawl_start_time ,MAX(crawl_end_time) crawl_end_time  ,crawl_data_flag" +
                 " ,subject_id ,cid ,app_id from cl_task   where  del=0 and (crawl_status=1) and cid!='" + escapeSql(cid) + "' and crawl_data_flag='" + escapeSql(crawl_data_flag) + "' GROUP BY   crawl_data_flag,cid,subject_id,app_id;");
 
-        System.out.println(Tasktimelimiit.size() + "时间排序Tasktimelimiit");
-        if (Tasktimelimiit.size() > 0) {
+        System.out.println(tasktimelimit.size() + "时间排序Tasktimelimiit");
+        if (tasktimelimit.size() > 0) {
             String newkey = "";
-            for (Map<String, Object> subjectTask : Tasktimelimiit) {
+            for (Map<String, Object> subjectTask : tasktimelimit) {
                 String keytwo = "";
                 Map<String, String> value = new HashMap<>();
                 List<Map<String, String>> valueList = new ArrayList<>();
@@ -118,9 +118,9 @@ public class Tasklimit {
 
                 value.put("min_time", min_time);
                 value.put("subject_id", subject_id);
-                if (subjectTasktimelimiit.containsKey(newkey)) {
+                if (subjectTasktimelimit.containsKey(newkey)) {
                     //valueList为已存在的value
-                    valueList = subjectTasktimelimiit.get(newkey);
+                    valueList = subjectTasktimelimit.get(newkey);
 
                     valueList.add(value);
                 } else {
@@ -128,9 +128,9 @@ public class Tasklimit {
                 }
                 if (keytwo.length() > 0) {
                     String tmallnewkey = keytwo.toLowerCase();
-                    subjectTasktimelimiit.put(tmallnewkey, valueList);
+                    subjectTasktimelimit.put(tmallnewkey, valueList);
                 }
-                subjectTasktimelimiit.put(newkey, valueList);
+                subjectTasktimelimit.put(newkey, valueList);
             }
         }
     }

@@ -10,7 +10,7 @@ public class Userlimit {
     /**
      * key: user_id，value: is_ocr；is_trans
      */
-    public static Map<String, Object> subjectuserlimiit = new HashMap<>();
+    public static Map<String, Object> subjectuserlimit = new HashMap<>();
 
 
     /**
@@ -19,10 +19,10 @@ public class Userlimit {
      * stops the load.
      */
     public static  void loaduser(){
-        subjectuserlimiit.clear();
-        List<Map<String, Object>> userlimiit = DBUtil.getInstance("db_stat_alltask").query("SELECT user_id,permission FROM `cl_user_config`");
-        if (userlimiit.size() > 0) {
-            for (Map<String, Object> subjectuser :userlimiit){
+        subjectuserlimit.clear();
+        List<Map<String, Object>> userlimit = DBUtil.getInstance("db_stat_alltask").query("SELECT user_id,permission FROM `cl_user_config`");
+        if (userlimit.size() > 0) {
+            for (Map<String, Object> subjectuser :userlimit){
                 int is_ocr=0;
                 int is_trans=0;
                 {
@@ -36,7 +36,7 @@ public class Userlimit {
                     Map<String, Object> value = new HashMap<>();
                     value.put("is_ocr",is_ocr);
                     value.put("is_trans",is_trans);
-                    subjectuserlimiit.put(userid,value);
+                    subjectuserlimit.put(userid,value);
                 }
             }
 

@@ -32,10 +32,10 @@ public class cl_task {
      * Both static lists are never cleared, so each call appends again and duplicates build up.
      */
     public static  void loadTask(){
-        List<Map<String, Object>> Tasktimelimiit = DBUtil.getInstance("db_stat_alltask").query("SELECT crawl_data_flag,cid FROM `cl_task`   WHERE crawl_data_flag  like '%keyword:张三%' GROUP BY   crawl_data_flag,cid;");
-        if (Tasktimelimiit.size() > 0) {
+        List<Map<String, Object>> tasktimelimit = DBUtil.getInstance("db_stat_alltask").query("SELECT crawl_data_flag,cid FROM `cl_task`   WHERE crawl_data_flag  like '%keyword:张三%' GROUP BY   crawl_data_flag,cid;");
+        if (tasktimelimit.size() > 0) {
             String newkey = "";
-            for (Map<String, Object> subjectTask : Tasktimelimiit) {
+            for (Map<String, Object> subjectTask : tasktimelimit) {
                 String keytwo = "";
                 if (subjectTask.get("cid").equals("Tmall")) {
                     newkey = subjectTask.get("cid") + "#####" + subjectTask.get("crawl_data_flag");
@@ -52,10 +52,10 @@ public class cl_task {
             }
         }
         System.out.println(subtaskstatuslimit.size() + "Tasktimelimiit");
-        List<Map<String, Object>> Tasktimelimiit1 = DBUtil.getInstance("db_stat_alltask").query("SELECT crawl_data_flag ,cid FROM `cl_task`   WHERE crawl_status=1 and update_time like '%2021-07-14%' GROUP BY   crawl_data_flag,cid;");
-        if (Tasktimelimiit1.size() > 0) {
+        List<Map<String, Object>> tasktimelimit1 = DBUtil.getInstance("db_stat_alltask").query("SELECT crawl_data_flag ,cid FROM `cl_task`   WHERE crawl_status=1 and update_time like '%2021-07-14%' GROUP BY   crawl_data_flag,cid;");
+        if (tasktimelimit1.size() > 0) {
             String newkey = "";
-            for (Map<String, Object> subjectTask1 : Tasktimelimiit1) {
+            for (Map<String, Object> subjectTask1 : tasktimelimit1) {
                 String keytwo = "";
                 if (subjectTask1.get("cid").equals("Tmall")) {
                     newkey = subjectTask1.get("cid") + "#####" + subjectTask1.get("crawl_data_flag");

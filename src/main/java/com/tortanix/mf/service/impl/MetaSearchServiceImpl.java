@@ -19,14 +19,14 @@ public class MetaSearchServiceImpl implements MetaSearchService {
 		try{
 			// A failed search counts as 0 rather than throwing, so a sum may cover only one of the
 			// _comment and _content indexes.
-			long quarycommentCount = esHandler.synoPageSearch(indexName+"_comment", createTime);
-			long quarycontentCount = esHandler.synoPageSearch(indexName+"_content", createTime);
+			long querycommentCount = esHandler.synoPageSearch(indexName+"_comment", createTime);
+			long querycontentCount = esHandler.synoPageSearch(indexName+"_content", createTime);
 			// Passing 0 drops the date range and gives whole-index totals.
 			long totalcommentCount = esHandler.synoPageSearch(indexName+"_comment", 0);
 			long totalcontentCount = esHandler.synoPageSearch(indexName+"_content", 0);
 			pageBean = new PageBean();
 			pageBean.setTotal(totalcommentCount+totalcontentCount);
-			pageBean.setQuarycount(quarycommentCount+quarycontentCount);
+			pageBean.setQuerycount(querycommentCount+querycontentCount);
 		}catch (Exception e) {
 			e.printStackTrace();
 			// null is returned only if something outside the searches throws.

@@ -29,8 +29,8 @@ public class StatServiceImpl implements StatService {
     }
 
     @Override
-    public int update(String checkDay,String kafkaName, String indexName, long quaryesToalNum, long quaryesDiffrows, int kafkaNum) {
-        return statMapper.update(checkDay, kafkaName,indexName,quaryesToalNum,quaryesDiffrows,kafkaNum);
+    public int update(String checkDay,String kafkaName, String indexName, long indexRows, long diffRows, int kafkaRows) {
+        return statMapper.update(checkDay, kafkaName,indexName,indexRows,diffRows,kafkaRows);
     }
 
 	@Override

@@ -16,7 +16,7 @@ import com.tortanix.mf.Fixture;
 import com.tortanix.mf.datasave.kafka.ReadKafka;
 import com.tortanix.mf.datasave.tools.DateUtil;
 import com.tortanix.mf.entity.FieldNormaliz;
-import com.tortanix.mf.entity.mysql.FiledTableInfo;
+import com.tortanix.mf.entity.mysql.FieldTableInfo;
 import com.tortanix.mf.entity.mysql.SubjectTask;
 
 import crawler.open.util.RedisUtil;
@@ -279,7 +279,7 @@ class ImportTest {
 	static JSONObject excData(JSONObject record, String expectedIndex) {
 		written.add(expectedIndex + "/docs/" + record.getString("docId"));
 		new DataSaveManager(record.toJSONString(), task("direct"), SubjectTask.subjectTaskMap,
-				FiledTableInfo.tableInfoMap).run();
+				FieldTableInfo.tableInfoMap).run();
 		return esDoc(expectedIndex, record.getString("docId"));
 	}
 
@@ -323,7 +323,7 @@ class ImportTest {
 		nulled.put("commentsCount", null);
 		nulled.put("readCount", "1.2万");
 		new DataSaveManager(JSON.toJSONString(nulled, SerializerFeature.WriteMapNullValue), task("direct"),
-				SubjectTask.subjectTaskMap, FiledTableInfo.tableInfoMap).run();
+				SubjectTask.subjectTaskMap, FieldTableInfo.tableInfoMap).run();
 		assertEquals(12000, esDoc(TODAY, "null" + N).getIntValue("readCount"), "a null field stops no other conversion");
 		JSONObject listed = record("list" + N, "", "", NOW);
 		listed.put("hashTag", "[a, b]");

@@ -41,17 +41,17 @@ class CachesAndDbUtilTest {
 	void userAndTaskLimitsFillTheirMaps() {
 		sql("insert into cl_user_config (user_id, permission) values (?, 'ocr'), (?, 'translation')", "ocr" + N, "tr" + N);
 		Userlimit.loaduser();
-		assertEquals(Map.of("is_ocr", 1, "is_trans", 0), Userlimit.subjectuserlimiit.get("ocr" + N));
-		assertEquals(Map.of("is_ocr", 0, "is_trans", 1), Userlimit.subjectuserlimiit.get("tr" + N));
+		assertEquals(Map.of("is_ocr", 1, "is_trans", 0), Userlimit.subjectuserlimit.get("ocr" + N));
+		assertEquals(Map.of("is_ocr", 0, "is_trans", 1), Userlimit.subjectuserlimit.get("tr" + N));
 
 		task(N, 1, "Lim" + N, "F", "u", "a", 10, 20, 1, 0, "");
 		task(N + 1, 1, "Lim" + N, "F", "u", "a", 5, 30, 1, 0, "");
 		task(N + 2, 1, "Tmall", "tm" + N, "u", "a", 1, 2, 1, 0, "");
 		task(N + 3, 1, "Lim" + N, "F", "u", "a", 1, 99, 0, 1, "");
 		Tasklimit.loadTask();
-		List<Map<String, String>> range = Tasklimit.subjectTasktimelimiit.get("lim" + N + "#####f");
+		List<Map<String, String>> range = Tasklimit.subjectTasktimelimit.get("lim" + N + "#####f");
 		assertEquals(List.of(Map.of("min_time", "5", "max_time", "30", "subject_id", "1")), range);
-		assertSame(Tasklimit.subjectTasktimelimiit.get("tmall#####tm" + N), Tasklimit.subjectTasktimelimiit.get("taobao#####tm" + N));
+		assertSame(Tasklimit.subjectTasktimelimit.get("tmall#####tm" + N), Tasklimit.subjectTasktimelimit.get("taobao#####tm" + N));
 
 		// loaderrTask: every other cid of the flag, quotes escaped
 		task(N + 4, 2, "A" + N, "it's" + N, "u", "a", 1, 100, 1, 0, "");
@@ -59,11 +59,11 @@ class CachesAndDbUtilTest {
 		task(N + 6, 3, "C" + N, "it's" + N, "u", "a", 7, 8, 1, 0, "");
 		Tasklimit.loaderrTask("A" + N, "it's" + N);
 		assertEquals(List.of(Map.of("min_time", "50", "max_time", "200", "subject_id", "2")),
-				Tasklimit.subjectTasktimelimiit.get("b" + N + "#####it's" + N));
+				Tasklimit.subjectTasktimelimit.get("b" + N + "#####it's" + N));
 		assertEquals(List.of(Map.of("min_time", "7", "max_time", "8", "subject_id", "3")),
-				Tasklimit.subjectTasktimelimiit.get("c" + N + "#####it's" + N));
+				Tasklimit.subjectTasktimelimit.get("c" + N + "#####it's" + N));
 		Tasklimit.loaderrTask("A" + N, "none" + N);
-		assertTrue(Tasklimit.subjectTasktimelimiit.isEmpty(), "no task of the flag");
+		assertTrue(Tasklimit.subjectTasktimelimit.isEmpty(), "no task of the flag");
 	}
 
 	@Test
@@ -75,7 +75,7 @@ class CachesAndDbUtilTest {
 		db.executeBatch(List.of("insert into " + TABLE + " (iid, publicNumberName, reply_cnt, forward_num) values ('i1', 'P', '3', '5')",
 				"insert into " + TABLE + " (iid, publicNumberName) values ('i2', 'Q')"));
 		assertEquals(1, db.execute("update " + TABLE + " set cate = 'c' where iid = 'i2'"));
-		assertEquals(2, db.quaryCount("select count(*) from " + TABLE));
+		assertEquals(2, db.queryCount("select count(*) from " + TABLE));
 
 		Map<String, Object> lower = db.query("select iid, publicNumberName from " + TABLE + " where iid = 'i1'").get(0);
 		assertEquals("P", lower.get("publicnumbername"));
@@ -83,18 +83,18 @@ class CachesAndDbUtilTest {
 				.queryOriginalColumn("select iid, publicNumberName from " + TABLE + " where iid = 'i1'").get(0);
 		assertEquals("P", original.get("publicNumberName"));
 
-		List<Map<String, Object>> replies = db.getQuaryResult(TABLE, "i1", "node", "site", "kw", "title", "url");
+		List<Map<String, Object>> replies = db.getQueryResult(TABLE, "i1", "node", "site", "kw", "title", "url");
 		assertEquals(9, replies.get(0).get("integra_sound_vol"));
 		assertEquals("kw", replies.get(0).get("keyword"));
-		assertEquals(1, db.getQuaryResult(TABLE, "i2", null, null, null, null, null).get(0).get("integra_sound_vol"));
+		assertEquals(1, db.getQueryResult(TABLE, "i2", null, null, null, null, null).get(0).get("integra_sound_vol"));
 
-		// errors: an empty list, 0, or null from getQuaryResult
+		// errors: an empty list, 0, or null from getQueryResult
 		assertTrue(db.query("select * from missing_" + N).isEmpty());
-		assertEquals(0, db.quaryCount("select count(*) from missing_" + N));
+		assertEquals(0, db.queryCount("select count(*) from missing_" + N));
 		assertEquals(0, db.execute("update missing_" + N + " set a = 1"));
-		assertNull(db.getQuaryResult("missing_" + N, "i1", null, null, null, null, null));
+		assertNull(db.getQueryResult("missing_" + N, "i1", null, null, null, null, null));
 		assertThrows(IllegalStateException.class, () -> db.executeBatch(List.of("insert into " + TABLE + " (iid) values ('i3')",
 				"insert into missing_" + N + " (iid) values ('i4')")));
-		assertEquals(2, db.quaryCount("select count(*) from " + TABLE), "nothing of the failed batch is kept");
+		assertEquals(2, db.queryCount("select count(*) from " + TABLE), "nothing of the failed batch is kept");
 	}
 }

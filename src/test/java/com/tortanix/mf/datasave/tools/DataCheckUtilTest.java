@@ -27,8 +27,8 @@ class DataCheckUtilTest {
 		assertTrue(DataCheckUtil.checkData(" ").matches(FULL), "blank gives now");
 		assertTrue(DataCheckUtil.checkData("2021 9:5").matches(FULL), "a date not in three parts gives now");
 
-		assertEquals("2021-03-04 09:05:03", DataCheckUtil.chechData2("2021-03-04 09:05:03Z"));
-		assertEquals(DateUtil.getDate(), DataCheckUtil.chechData2("yesterday").substring(0, 10), "unreadable gives now");
+		assertEquals("2021-03-04 09:05:03", DataCheckUtil.checkData2("2021-03-04 09:05:03Z"));
+		assertEquals(DateUtil.getDate(), DataCheckUtil.checkData2("yesterday").substring(0, 10), "unreadable gives now");
 	}
 
 	@Test

@@ -6,7 +6,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-public class FiledTableInfo {
+public class FieldTableInfo {
 	// 表相关信息
 	public static Map<Integer,Map<String, String>> tableInfoMap = new HashMap<Integer,Map<String, String>>();
 	

@@ -6,7 +6,7 @@ import java.util.List;
 /**
  * 正文表实体类
  */
-public class ReaultInfo {
+public class ResultInfo {
     //答主年龄
     private String age;
     // 答主地区
@@ -261,12 +261,12 @@ public class ReaultInfo {
     /**
      * 无参构造
      */
-    public ReaultInfo() {}
+    public ResultInfo() {}
 
     /**
      * 有参构造
      */
-    public ReaultInfo(String age, String area, String attitudesCount, String attr, String author, String authorId, String authorLevel, String authornickname, Integer availability, String avatar, String brand, String brandId, String cate, String channel, String city, Long collectCount, String commentId, Integer commentScore, Long commentsCount, String commentUrl, String content, Integer contentLength, String contentSimHash, String contentTag, String country, String crawlDataFlag, Date crawlDate, Long crawlDay, Long crawlTime, String crawlTimeStr, Date createDate, Long createDay, Long createTime, String createTimeStr, Integer dataCount, String docId, String docType, Long downCnt, Integer egc, String enSource, List expression, String extension, String fansCount, Long favorCnt, String filePath, String finalPhrase, String firstListBrand, String fiveListBrand, String forumScore, Long forwardAttitudesCount, String forwardAuthor, String forwardAvatar, Long forwardCommentsCount, String forwardContent, List forwardImgs, String forwardPostSource, Long forwardPubTime, Long forwardQuoteCount, String forwardUrl, String forwardUserId, Integer forwardUserType, String forwardUserUrl, String fourListBrand, String friendsCount, String getSource, List hashTag, List hlKeywords, String impression, String isDownload, Integer isVip, String language, Long lastModifiedTime, String listBrand, String location, Double nomorprice, List opinions, String originalPhrase, String otherSourceJson, Long pageCommentCount, Long pageTranspondCount, String pageType, Integer pgc, List pictureList, List places, String postCount, String postId, String postSource, Double price, Integer primary, String productParameter, String projectName, String promotionInfo, String province, Date pubDate, Long pubDay, Long pubTime, String pubTimeStr, Long quoteCount, Long readCount, String resolution, String secondListBrand, String sex, String sign, String siteId, String skuProperties, List smallImgs, String source, String sysAbstract, String sysKeywords, Double sysSentiment, String threeListBrand, String thumbnails, String title, Integer titleLength, String titleSimHash, String translateContent, String translateTitle, Integer ugc, String url, String urlHash, Integer userType, String userUrl, String videoTime, String videoUrl, Long viewCnt) {
+    public ResultInfo(String age, String area, String attitudesCount, String attr, String author, String authorId, String authorLevel, String authornickname, Integer availability, String avatar, String brand, String brandId, String cate, String channel, String city, Long collectCount, String commentId, Integer commentScore, Long commentsCount, String commentUrl, String content, Integer contentLength, String contentSimHash, String contentTag, String country, String crawlDataFlag, Date crawlDate, Long crawlDay, Long crawlTime, String crawlTimeStr, Date createDate, Long createDay, Long createTime, String createTimeStr, Integer dataCount, String docId, String docType, Long downCnt, Integer egc, String enSource, List expression, String extension, String fansCount, Long favorCnt, String filePath, String finalPhrase, String firstListBrand, String fiveListBrand, String forumScore, Long forwardAttitudesCount, String forwardAuthor, String forwardAvatar, Long forwardCommentsCount, String forwardContent, List forwardImgs, String forwardPostSource, Long forwardPubTime, Long forwardQuoteCount, String forwardUrl, String forwardUserId, Integer forwardUserType, String forwardUserUrl, String fourListBrand, String friendsCount, String getSource, List hashTag, List hlKeywords, String impression, String isDownload, Integer isVip, String language, Long lastModifiedTime, String listBrand, String location, Double nomorprice, List opinions, String originalPhrase, String otherSourceJson, Long pageCommentCount, Long pageTranspondCount, String pageType, Integer pgc, List pictureList, List places, String postCount, String postId, String postSource, Double price, Integer primary, String productParameter, String projectName, String promotionInfo, String province, Date pubDate, Long pubDay, Long pubTime, String pubTimeStr, Long quoteCount, Long readCount, String resolution, String secondListBrand, String sex, String sign, String siteId, String skuProperties, List smallImgs, String source, String sysAbstract, String sysKeywords, Double sysSentiment, String threeListBrand, String thumbnails, String title, Integer titleLength, String titleSimHash, String translateContent, String translateTitle, Integer ugc, String url, String urlHash, Integer userType, String userUrl, String videoTime, String videoUrl, Long viewCnt) {
         // Arguments are assigned strictly by position, in the same order as the field
         // declarations. Long runs of neighbours share a type (String, Long, Integer, List), so
         // swapping two of them still compiles and silently stores values in the wrong fields. A
@@ -423,7 +423,7 @@ public class ReaultInfo {
         // cannot be told apart from the literal text "null". Numbers, Dates and Lists print
         // unquoted through their own toString, and a Date is rendered in the JVM default time
         // zone.
-        return "ReaultInfo{" +
+        return "ResultInfo{" +
                 "age='" + age + '\'' +
                 ", area='" + area + '\'' +
                 ", attitudesCount='" + attitudesCount + '\'' +
