@@ -36,7 +36,7 @@ public class DateUtil {
 	 * @return 毫秒时间戳对应的时间 yyyy-MM-dd HH:mm:ss
 	 */
 	public static String getDateTime(long millis) {
-		return new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(millis));
+		return DataCheckUtil.getCurrentTime(millis);
 	}
 
 	/**
